@@ -1,0 +1,106 @@
+package cn.norletro.huaxiaapp.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.norletro.huaxiaapp.R;
+import cn.norletro.huaxiaapp.entityClass.StudySearchList;
+import cn.norletro.huaxiaapp.util.ImageLoaderUtil;
+import cn.norletro.huaxiaapp.util.ImageTailorUtil;
+
+import java.util.List;
+
+/**
+ * Binds StudySearchList items into the same layout_study_layout rows that StudyListsAdapter uses.
+ */
+public class StudySearchListAdapter extends BaseAdapter {
+    private Context context;
+    private List studyList;
+    private final int mode1 = 0;
+
+
+    /**
+     * Leaves studyList null until the other constructor is used.
+     */
+    public StudySearchListAdapter() {
+        super();
+    }
+
+    public StudySearchListAdapter(Context context, List studyList) {
+        super();
+        this.context = context;
+        this.studyList = studyList;
+    }
+    @Override
+    public int getCount() {
+        return studyList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return studyList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // All rows report id 0.
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        ViewHold hold = null;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.layout_study_layout, null);
+            hold = new ViewHold();
+            hold.img = (ImageView) convertView.findViewById(R.id.news_Layout_img);
+            // The field named sortid holds the hits view and is filled from getHits, not from any
+            // sort id.
+            hold.sortid = (TextView) convertView.findViewById(R.id.news_Layout_hits);
+            hold.title = (TextView) convertView.findViewById(R.id.news_Layout_title);
+            hold.provider = (TextView) convertView.findViewById(R.id.news_Layout_author);
+
+            convertView.setTag(hold);
+        } else {
+            hold = (ViewHold) convertView.getTag();
+        }
+        // Elements must be StudySearchList, or the cast throws.
+        StudySearchList studyLists = (StudySearchList) studyList.get(position);
+        hold.title.setText(studyLists.getTitle());
+        hold.sortid.setText(studyLists.getHits());
+        hold.provider.setText(studyLists.getProvider());
+
+        ImageTailorUtil tailor=new ImageTailorUtil();
+        // Same 200X150 thumbnail size as the other list rows.
+        String imagePath=tailor.imageSmall(studyLists.getImg(),"200X150");
+        ImageLoaderUtil.display(imagePath, hold.img);//使用ImageLoaderUtil
+
+
+        return convertView;
+    }
+    @Override
+    public int getViewTypeCount() {
+        // One row type; getItemViewType always returns mode1 to match.
+        return 1;
+    }
+    public int getItemViewType(int position) {
+        int type;
+
+        type=mode1;
+        return type;
+    }
+    public class ViewHold {
+        private ImageView img;
+        private TextView sortid;
+        private TextView title;
+        private TextView provider;
+
+
+    }
+}

@@ -1,0 +1,138 @@
+package cn.norletro.huaxiaapp.fragment.bbs;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import cn.norletro.huaxiaapp.R;
+import cn.norletro.huaxiaapp.activity.bbs.SearchActivity;
+import cn.norletro.huaxiaapp.activity.bbs.base.BaseWebViewActivity;
+import cn.norletro.huaxiaapp.application.MyApplication;
+import cn.norletro.huaxiaapp.fragment.BaseFragment;
+import cn.norletro.huaxiaapp.network.Router;
+import cn.norletro.huaxiaapp.util.FileUtil;
+import cn.norletro.huaxiaapp.view.AutoSwipeRefreshLayout;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import org.json.JSONArray;
+
+public class BBSFragment extends BaseFragment implements View.OnClickListener {
+    public BridgeWebView bridgeWebView;
+    public AutoSwipeRefreshLayout autoSwipeRefreshLayout;
+    private ImageView imgSearch;
+    public JSONArray js;
+
+    FileUtil fileUtil = new FileUtil();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_layout_bbs, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initView();
+        addIntiBatTitle();
+        IntentFilter intentFilter = new IntentFilter("huaxiaRefersh");
+        getActivity().registerReceiver(new MyBroadcastReciver(), intentFilter);
+    }
+
+    public void initView() {
+        autoSwipeRefreshLayout = (AutoSwipeRefreshLayout) getView().findViewById(R.id.base_fragment_swipeRefreshLayout);
+        bridgeWebView = (BridgeWebView) getView().findViewById(R.id.base_fragment_bridgeWebView);
+
+        imgSearch = (ImageView) getView().findViewById(R.id.base_fragment_search);
+        imgSearch.setOnClickListener(this);
+
+        setOpenRefersh(autoSwipeRefreshLayout);
+    }
+
+
+    public void closeCallHandler(String handlerName, String data) {
+        //调用网页中注册的js方法
+        bridgeWebView.callHandler(handlerName, data, new CallBackFunction() {
+            @Override
+            public void onCallBack(String data) {
+
+            }
+        });
+    }
+
+
+    public void addIntiBatTitle() {
+        String url = Router.baseBbsUrl + "p=main&f=app";
+        new BaseWebViewActivity().setWebView(url, autoSwipeRefreshLayout, bridgeWebView);
+
+        bridgeWebView.setWebViewClient(new BridgeWebViewClient(bridgeWebView) {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                autoSwipeRefreshLayout.setRefreshing(false);
+            }
+
+            //将 https://ralvovio/ 后面的本地路径作为图片返回
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+
+                String[] imgType = (url.split("https://ralvovio/"));
+                if (imgType.length >= 2) {
+                    try {
+                        // 加载本地图片
+                        File imgFile = new File(imgType[1]);
+                        FileInputStream fis = new FileInputStream(imgFile);
+                        WebResourceResponse webResourceResponse = new WebResourceResponse("image/png", "UTF-8", fis);
+                        return webResourceResponse;
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        return null;
+                    }
+                }
+                return null;
+            }
+        });
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.base_fragment_search) {
+            Intent intent = new Intent(MyApplication.getInstance(), SearchActivity.class);
+            intent.putExtra("url", Router.baseBbsUrl + "p=search&f=app");
+            intent.putExtra("title", "搜索");
+            startActivity(intent);
+        }
+    }
+
+    private class MyBroadcastReciver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("huaxiaRefersh")) {
+                closeCallHandler(new Gson().toJson(""), "");
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        fileUtil.UnzipAssets();
+    }
+}
