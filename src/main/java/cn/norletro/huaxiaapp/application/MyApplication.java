@@ -1,0 +1,125 @@
+package cn.norletro.huaxiaapp.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import cn.norletro.huaxiaapp.view.CommentsView;
+
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.ralvovio.easyui.util.EasyUIManage;
+
+/**
+ * The application: hands itself to the easyui shell, sets up the image loader, registers the
+ * app's native tabs, and keeps the values that one screen hands to the next (the comment being
+ * written, the images to browse, the button texts of the user screens).
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication instance;
+
+    private Activity activity;
+    private View view;
+    private String module;
+    private String rid;
+    private CommentsView commentsView;
+    private CallBackFunction callBackFunction;
+    private String[] str;
+    private String numberPhone;
+    private String btnTxt;
+    private String btnEmailText;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        EasyUIManage.getEasyUIManage().setApplication(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public void setView(View view) {
+        this.view = view;
+    }
+
+    public String getModule() {
+        return module;
+    }
+
+    public void setModule(String module) {
+        this.module = module;
+    }
+
+    public String getRid() {
+        return rid;
+    }
+
+    public void setRid(String rid) {
+        this.rid = rid;
+    }
+
+    public CommentsView getCommentsView() {
+        return commentsView;
+    }
+
+    public void setCommentsView(CommentsView commentsView) {
+        this.commentsView = commentsView;
+    }
+
+    public CallBackFunction getCallBackFunction() {
+        return callBackFunction;
+    }
+
+    public void setCallBackFunction(CallBackFunction callBackFunction) {
+        this.callBackFunction = callBackFunction;
+    }
+
+    public String[] getStr() {
+        return str;
+    }
+
+    public void setStr(String[] str) {
+        this.str = str;
+    }
+
+    public String getNumberPhone() {
+        return numberPhone;
+    }
+
+    public void setNumberPhone(String numberPhone) {
+        this.numberPhone = numberPhone;
+    }
+
+    public String getBtnTxt() {
+        return btnTxt;
+    }
+
+    public void setBtnTxt(String btnTxt) {
+        this.btnTxt = btnTxt;
+    }
+
+    public String getBtnEmailText() {
+        return btnEmailText;
+    }
+
+    public void setBtnEmailText(String btnEmailText) {
+        this.btnEmailText = btnEmailText;
+    }
+}
