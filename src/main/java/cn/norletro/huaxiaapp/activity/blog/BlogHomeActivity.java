@@ -12,9 +12,10 @@ import android.widget.TextView;
 
 import cn.norletro.huaxiaapp.R;
 import cn.norletro.huaxiaapp.activity.BaseActivity;
-import cn.norletro.huaxiaapp.activity.MainActivity;
 import cn.norletro.huaxiaapp.fragment.blog.BlogArticleFragment;
 import cn.norletro.huaxiaapp.fragment.blog.BloggerFragment;
+
+import com.ralvovio.easyui.activity.base.BaseTabBarViewController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class BlogHomeActivity extends BaseActivity implements View.OnClickListen
     private int blue = 0xff0091ff;
     private int white = 0xffffffff;
     //声明activity
-    private MainActivity activity;
+    private BaseTabBarViewController activity;
     //设置fragment
     private Fragment blogArticleFragment,bloggerFragment;
     //fragment对象

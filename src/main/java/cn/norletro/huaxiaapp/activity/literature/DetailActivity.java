@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 import cn.norletro.huaxiaapp.R;
 import cn.norletro.huaxiaapp.activity.ShareBaseActivity;
-import cn.norletro.huaxiaapp.activity.WebViewActivity;
 import cn.norletro.huaxiaapp.activity.blog.BloggerDetailActivity;
+import cn.norletro.huaxiaapp.activity.meeting.PictureActivity;
 import cn.norletro.huaxiaapp.application.MyApplication;
 import cn.norletro.huaxiaapp.entityClass.HttpError;
 import cn.norletro.huaxiaapp.entityClass.LiteratureDetail;
@@ -98,8 +98,8 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
                 if (arrliterature == null || arrliterature.length < 2) {
                     if (arrblogger == null || arrblogger.length < 2) {
                         if (arrTel == null || arrTel.length < 2) {
-                            Intent intent = new Intent(DetailActivity.this, WebViewActivity.class);
-                            intent.putExtra("webViewId", url);
+                            Intent intent = new Intent(DetailActivity.this, PictureActivity.class);
+                            intent.putExtra("meetingPictureId", url);
                             startActivity(intent);
                             return true;
                         }
@@ -168,6 +168,7 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
                         }
                     });
                 }
+                addComment();
             }
         });
     }
@@ -198,7 +199,7 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
                     button.setVisibility(View.VISIBLE);
                     button.setText("中");
                 }
-                ShowShare.setShareTitle(detail.getTitle(), detail.getTitle(), detail.getMurl(), getShareImg(detail.getImgs(), null));
+                ShowShare.setShareTitle(detail.getTitle(), detail.getTitle(), detail.getMurl(), getShareImg(null, detail.getImgs()));
                 webView.loadDataWithBaseURL("file:///android_asset/", javaScriptClass.getWebViewBodyLiteratureDetail(detail), "text/html", "UTF-8", null);
             }
 

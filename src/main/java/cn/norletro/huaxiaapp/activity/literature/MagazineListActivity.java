@@ -97,9 +97,6 @@ public class MagazineListActivity extends BaseActivity{
                 if (page == 0 || page == 1) {
                     studyLists.clear();
                 }
-                for (int i = 0; i < list.size(); i++) {
-                    studyLists.add((LiteratureList) list.get(i));
-                }
                 //过滤重复列表
                 if (studyLists.size() > 0) {
                     // Looks back over at most the last pagesize entries; with 45 items and

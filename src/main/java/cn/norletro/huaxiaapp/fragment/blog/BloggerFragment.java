@@ -92,10 +92,6 @@ public class BloggerFragment extends BaseFragment {
                     bloggerLists.clear();
                 }
 
-                for (int i = 0; i < blogArticleLists.size(); i++) {
-                    bloggerLists.add(blogArticleLists.get(i));
-                }
-
                 if (bloggerLists.size() > 0) {
                     for (int i = bloggerLists.size() - 1; i >= Math.max(0, bloggerLists.size() - pagesize); i--) {
                         for (int j = 0; j < blogArticleLists.size(); j++) {

@@ -90,11 +90,6 @@ public class LiteratureFragment extends BaseFragment{
                 if (page == 0 || page == 1) {
                     studyLists.clear();
                 }
-                // The results are added here before the duplicate scan, so the scan below always
-                // finds them already in the list.
-                for(int i=0; i<result.size(); i++){
-                    studyLists.add((LiteratureList) result.get(i));
-                }
                 if(studyLists.size()>0) {
 
                     // Checks up to the last 20 rows, Math.max keeping the index at 0 or above for
@@ -106,7 +101,6 @@ public class LiteratureFragment extends BaseFragment{
                                 result.remove(j);
                         }
                     }
-                    // Whatever survives the duplicate scan is added a second time here.
                     for (int i = 0; i < result.size(); i++) {
                         studyLists.add((LiteratureList) result.get(i));
                     }
