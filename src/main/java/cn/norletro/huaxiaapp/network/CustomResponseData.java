@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * http response callback - data
  */
-public interface CustomResponseData {
+public interface CustomResponseData<T> {
 
     /**
      * The list holds the parsed result; callers here cast element 0.
      */
-    void onSuccess(List list);
+    void onSuccess(List<T> list);
 
     /**
      * Called on a failed request with its error.
