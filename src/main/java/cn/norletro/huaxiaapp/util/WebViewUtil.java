@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cn.norletro.huaxiaapp.activity.bbs.AlbumChoseActivity;
 import cn.norletro.huaxiaapp.activity.bbs.SearchActivity;
 import cn.norletro.huaxiaapp.activity.bbs.base.BaseWebViewActivity;
 import cn.norletro.huaxiaapp.activity.bbs.detail.AntiDetailActivity;
@@ -42,6 +41,7 @@ import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
+import com.ralvovio.easyui.activity.other.AlbumChoseActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

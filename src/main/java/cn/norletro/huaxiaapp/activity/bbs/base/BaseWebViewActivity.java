@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norletro.huaxiaapp.R;
-import cn.norletro.huaxiaapp.activity.bbs.AlbumChoseActivity;
 import cn.norletro.huaxiaapp.activity.bbs.SearchActivity;
 import cn.norletro.huaxiaapp.activity.bbs.detail.AntiDetailActivity;
 import cn.norletro.huaxiaapp.activity.bbs.detail.DiseaseDetailActivity;
@@ -51,7 +50,6 @@ import cn.norletro.huaxiaapp.network.PathParmas;
 import cn.norletro.huaxiaapp.network.ResponseData;
 import cn.norletro.huaxiaapp.util.AppManager;
 import cn.norletro.huaxiaapp.util.CustomToast;
-import cn.norletro.huaxiaapp.util.FileUpload;
 import cn.norletro.huaxiaapp.util.FileUtil;
 import cn.norletro.huaxiaapp.util.ImageDown;
 import cn.norletro.huaxiaapp.util.ImageLoaderUtil;
@@ -65,6 +63,8 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
+import com.ralvovio.easyui.activity.other.AlbumChoseActivity;
+import com.ralvovio.easyui.util.FileUpload;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -214,6 +214,9 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
 
         //8、隐藏加载
         registerAppBridgeHudHide(bridgeWebView);
+
+        //8.1、显示或隐藏加载进度
+        registerAppBridgeLoading(bridgeWebView);
 
         //9、toast提示显示
         registerAppBridgeToastShow(bridgeWebView);
@@ -1010,7 +1013,7 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
             "appBridgeCheckHandler",
             "appBridgeHudHide",
             "appBridgeToastShow",
-            "appBridgeToastHide,",
+            "appBridgeToastHide",
             "appBridgeLibraryPhotosGet",
             "appBridgeImageBrowser",
             "appBridgeToken",
