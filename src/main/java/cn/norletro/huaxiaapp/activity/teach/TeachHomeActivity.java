@@ -8,7 +8,7 @@ import cn.norletro.huaxiaapp.activity.BaseActivity;
 /**
  * Entry screen of the teaching section. It only inflates its layout.
  */
-public class HomeActivity extends BaseActivity {
+public class TeachHomeActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
