@@ -312,7 +312,7 @@ public class JavaScriptClass {
                 noticesBuffer.append("    <div class='notice-item'>");
                 noticesBuffer.append("          <div class='notice-title'>");
                 noticesBuffer.append("                      <span class='open' >显示全文</span>");
-                noticesBuffer.append(String.format("        <h4>%s</span>",htmlText(meetingDetail.getNotices().get(i).getTitle())));
+                noticesBuffer.append(String.format("        <h4>%s</h4>",htmlText(meetingDetail.getNotices().get(i).getTitle())));
                 noticesBuffer.append("          </div>");
                 noticesBuffer.append(String.format("        <div class='notice-content'>%s</div>",meetingDetail.getNotices().get(i).getContent()));
                 noticesBuffer.append("    </div>");

@@ -198,14 +198,13 @@ public class SearchActivity extends BaseActivity {
                     pull.getLoadingLayoutProxy(false, true).setRefreshingLabel("已加载全部数据");
                     pull.getLoadingLayoutProxy(false, true).setLoadingDrawable(null);
                 }
-                // Removes results already present once more than 20 items are loaded. The loop
-                // starts at teaches.size() - 1 and stops at teachList.size(), so it only runs when
-                // the new page is larger than the current list.
+                // Once more than 20 items are loaded, results already among the last pagesize
+                // entries are dropped, so overlapping pages don't list a lecture twice.
                 if (teachList.size() > 20) {
-                    for (int i = teaches.size() - 1; i >= teachList.size(); i--) {
+                    for (int i = teachList.size() - 1; i >= teachList.size() - pagesize; i--) {
                         for (int j = 0; j < teaches.size(); j++) {
                             if (teachList.get(i).getId().equals(teaches.get(j).getId())) {
-                                teaches.remove(i);
+                                teaches.remove(j);
                             }
                         }
                     }

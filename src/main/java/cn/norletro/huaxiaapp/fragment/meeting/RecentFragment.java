@@ -31,7 +31,8 @@ public class RecentFragment extends BaseFragment {
     private List<Meeting> meetingList = new ArrayList<>();
     private ResponseData responseData = new ResponseData();
     private SortGroupMemberAdapter adapter;
-    private int page = 0, pagesize = 0, type = 0;
+    private int page = 0, pagesize = 0;
+    protected int type = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
