@@ -231,7 +231,7 @@ public class ApiServer {
             case "/user/destory": return destroy(user(token));
             case "/user/qrcodeLogin":
             case "/bbs/api/user/qrcodeLogin": return qrcodeLogin(user(token), p.get("code"), token);
-            case "/app/version":
+            case "/app/version": return data.get("appversion");
             case "/ihc/api/app/get_app_version": return data.get("update");
             default:
                 if (path.endsWith("/upload/uploadfile")) {
@@ -401,7 +401,7 @@ public class ApiServer {
         throw fail("数据不存在");
     }
 
-    /** The article with its author {userid, username, avatar}. */
+    /** The article with its author {userid, username, avatar} and comment count. */
     private JsonObject withBlogger(JsonObject article) {
         JsonObject blogger = blogger(article.get("userid").getAsString());
         JsonObject user = new JsonObject();
@@ -409,6 +409,8 @@ public class ApiServer {
             user.add(field, blogger.get(field));
         }
         article.add("user", user);
+        article.add("username", blogger.get("username"));
+        article.addProperty("comments", commentsOf("blog", article.get("id").getAsString()).size());
         return article;
     }
 
@@ -475,8 +477,9 @@ public class ApiServer {
         return result;
     }
 
-    /** The lecture with its teacher {name, unit, head, honor, research, content}. */
+    /** The lecture with its teacher {name, unit, head, honor, research, content} and comment count. */
     private JsonObject withTeacher(JsonObject lecture) {
+        lecture.addProperty("comments", commentsOf("teach", lecture.get("id").getAsString()).size());
         for (JsonElement teacher : data.getAsJsonObject("teach").getAsJsonArray("teachers")) {
             if (teacher.getAsJsonObject().get("id").equals(lecture.get("teacherid"))) {
                 lecture.add("teacher", teacher);
