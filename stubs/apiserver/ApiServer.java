@@ -231,7 +231,7 @@ public class ApiServer {
             case "/user/destory": return destroy(user(token));
             case "/user/qrcodeLogin":
             case "/bbs/api/user/qrcodeLogin": return qrcodeLogin(user(token), p.get("code"), token);
-            case "/app/version": return data.get("appversion");
+            case "/app/version":
             case "/ihc/api/app/get_app_version": return data.get("update");
             default:
                 if (path.endsWith("/upload/uploadfile")) {
@@ -680,8 +680,12 @@ public class ApiServer {
         checkPassword(p.get("password"));
         useCode(phone, p.get("code"));
         JsonArray users = data.getAsJsonArray("users");
+        int userid = 1000;
+        for (JsonElement other : users) {
+            userid = Math.max(userid, other.getAsJsonObject().get("userid").getAsInt());
+        }
         JsonObject user = data.getAsJsonObject("newuser").deepCopy();
-        user.addProperty("userid", String.valueOf(1000 + users.size() + 1));
+        user.addProperty("userid", String.valueOf(userid + 1));
         user.addProperty("username", username);
         user.addProperty("password", p.get("password"));
         user.addProperty("phone", phone);
@@ -829,7 +833,7 @@ public class ApiServer {
             throw fail("没有上传文件");
         }
         String name = text.substring(part + 10, text.indexOf('"', part + 10));
-        String path = "/upload/" + (uploads.size() + 1) + name.substring(Math.max(0, name.lastIndexOf('.')));
+        String path = "/upload/" + (uploads.size() + 1) + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
         uploads.put(path, Arrays.copyOfRange(body, start, end));
         JsonObject file = new JsonObject();
         file.addProperty("path", url() + path);
