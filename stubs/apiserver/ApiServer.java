@@ -231,7 +231,7 @@ public class ApiServer {
             case "/user/destory": return destroy(user(token));
             case "/user/qrcodeLogin":
             case "/bbs/api/user/qrcodeLogin": return qrcodeLogin(user(token), p.get("code"), token);
-            case "/app/version":
+            case "/app/version": return data.get("appversion");
             case "/ihc/api/app/get_app_version": return data.get("update");
             default:
                 if (path.endsWith("/upload/uploadfile")) {
