@@ -699,7 +699,7 @@ public class JFragment extends BaseFragment implements View.OnClickListener {
         view = inflater.inflate(R.layout.fragment_j, null);
         initView();
         initEvent();
-        ((NormalTabBarViewController)getActivity()).checkPriavyPolicy();
+        ((BaseTabBarViewController)getActivity()).checkPriavyPolicy();
         return view;
     }
 

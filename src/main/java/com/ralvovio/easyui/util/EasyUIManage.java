@@ -156,7 +156,7 @@ public class EasyUIManage {
     public Fragment getTmpFragment(int id) {
         if(mapTmpFragment.containsKey(id)){
             Fragment fragment = (Fragment) mapTmpFragment.get(id);
-            mapFragment.remove(id);
+            mapTmpFragment.remove(id);
             return fragment;
         }
         return null;

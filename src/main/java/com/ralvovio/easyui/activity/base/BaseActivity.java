@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
@@ -22,7 +22,7 @@ import com.ralvovio.easyui.util.easyUIAppManager;
 import java.util.Arrays;
 import java.util.Iterator;
 
-public class BaseActivity extends android.support.v7.app.ActionBarActivity {
+public class BaseActivity extends AppCompatActivity {
 
     private ActionBar actionBar;
     private final static String DECODED_CONTENT_KEY = "codedContent";

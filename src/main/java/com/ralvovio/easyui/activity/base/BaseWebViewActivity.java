@@ -26,6 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.norletro.huaxiaapp.network.ResponseData;
+
 import com.ralvovio.easyui.R;
 import com.ralvovio.easyui.activity.other.AlbumChoseActivity;
 import com.ralvovio.easyui.activity.other.PinchActivity;
@@ -35,7 +37,6 @@ import com.ralvovio.easyui.entityClass.ImgUpdate;
 import com.ralvovio.easyui.entityClass.PayParameter;
 import com.ralvovio.easyui.entityClass.Share;
 import com.ralvovio.easyui.fragment.JFragment;
-import com.ralvovio.easyui.network.ResponseData;
 import com.ralvovio.easyui.pay.WxPay;
 import com.ralvovio.easyui.pay.ZfbPayUtil;
 import com.ralvovio.easyui.util.EasyUIManage;
@@ -1023,7 +1024,7 @@ public class BaseWebViewActivity extends BaseActivity {
                             File file = fileUtil.saveThePicture(ImageTailorUtil.rotateBitmapByDegree(ImageTailorUtil.resizeImage(BitmapFactory.decodeFile(imageList.get(i)), 800), ImageTailorUtil.getBitmapDegree(imageList.get(i))));
 
                             pickedImagePaths.add(file.getAbsolutePath());
-                            imagePath.add("https://app-images.example/" + file.getAbsolutePath());
+                            imagePath.add("https://ralvovio/" + file.getAbsolutePath());
                         }
                     }
 
@@ -1051,8 +1052,8 @@ public class BaseWebViewActivity extends BaseActivity {
                 }
                 for (int i = 0; i < imgUpdate.getData().length; i++) {
                     String url = imgUpdate.getData()[i];
-                    if (url.startsWith("https://app-images.example/")) {
-                        url = url.substring("https://app-images.example/".length());
+                    if (url.startsWith("https://ralvovio/")) {
+                        url = url.substring("https://ralvovio/".length());
                         if (!pickedImagePaths.contains(url)) {
                             continue;
                         }

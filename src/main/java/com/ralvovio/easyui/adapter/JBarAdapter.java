@@ -1,0 +1,28 @@
+package com.ralvovio.easyui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+//选项卡的页面
+public class JBarAdapter extends FragmentPagerAdapter {
+
+    private final List<Fragment> list;
+
+    public JBarAdapter(FragmentManager fm, List<Fragment> list) {
+        super(fm);
+        this.list = list;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+}
