@@ -1,27 +1,22 @@
 package cn.norletro.huaxiaapp.entityClass;
 
 /**
- * 最新版本（/app/version），同 easyui 的 UpdateVersion
+ * 最新版本（/app/version）
  */
 public class UpdateVersion {
-    private String app_android_version;
-    private String app_android_url;
-    private String download_url;
     private String version;
-
-    public String getApp_android_version() {
-        return app_android_version;
-    }
-
-    public String getApp_android_url() {
-        return app_android_url;
-    }
-
-    public String getDownload_url() {
-        return download_url;
-    }
+    private String url;
+    private String message;
 
     public String getVersion() {
         return version;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }
