@@ -30,6 +30,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -151,6 +152,9 @@ public class ApiServer {
             if (path.startsWith("/img/") || uploads.containsKey(path)) {
                 reply = uploads.containsKey(path) ? uploads.get(path) : image(path);
                 type = "image/png";
+            } else if (data.getAsJsonObject("files").has(path)) {
+                reply = file(data.getAsJsonObject("files").get(path).getAsString());
+                type = "application/octet-stream";
             } else {
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
                 Map<String, String> params = new HashMap<>();
@@ -231,7 +235,7 @@ public class ApiServer {
             case "/user/destory": return destroy(user(token));
             case "/user/qrcodeLogin":
             case "/bbs/api/user/qrcodeLogin": return qrcodeLogin(user(token), p.get("code"), token);
-            case "/app/version": return data.get("appversion");
+            case "/app/version":
             case "/ihc/api/app/get_app_version": return data.get("update");
             default:
                 if (path.endsWith("/upload/uploadfile")) {
@@ -838,6 +842,15 @@ public class ApiServer {
         JsonObject file = new JsonObject();
         file.addProperty("path", url() + path);
         return file;
+    }
+
+    /** A file the data file names for a download path (the web bundle, the app package). */
+    private static byte[] file(String name) throws IOException {
+        try {
+            return Files.readAllBytes(Paths.get(name));
+        } catch (NoSuchFileException e) {
+            throw new ApiError(404, "文件不存在");
+        }
     }
 
     /** A small solid picture whose colour follows its name, for the image paths in the data. */
