@@ -492,6 +492,7 @@ public class ApiServer {
         return lecture;
     }
 
+    /** {url}: the live room of the lecture; only for a logged-in user. */
     private JsonObject teachLive(JsonObject user, String id) {
         JsonObject live = new JsonObject();
         live.addProperty("url", data.getAsJsonObject("teach").get("liveurl").getAsString() + find("teach", id).get("mk").getAsString());
