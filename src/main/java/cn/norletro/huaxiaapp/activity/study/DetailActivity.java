@@ -341,7 +341,7 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
     protected void onStart() {
         super.onStart();
         // 注册广播
-        getApplicationContext().registerReceiver(new MyBroadcastReceiver(), new IntentFilter("login"));
+        getApplicationContext().registerReceiver(new MyBroadcastReceiver(), new IntentFilter("huaXiaLogin"));
         getApplicationContext().registerReceiver(new MyBroadcastReceiver(), new IntentFilter(
                 "android.net.conn.CONNECTIVITY_CHANGE"));
         // 在activity里面使用CommentsView
@@ -692,7 +692,7 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             // 登陆状态监听
-            if (intent.getAction().equals("login")) {
+            if (intent.getAction().equals("huaXiaLogin")) {
                 // After login the detail is fetched again with the same id.
                 executeDetailData(studyListsId);
             }

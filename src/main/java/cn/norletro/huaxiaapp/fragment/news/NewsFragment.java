@@ -155,13 +155,10 @@ public class NewsFragment extends BaseFragment{
                     newsListsInfo.clear(); //首次加载，清空原有列表
                 }
 
-                for(int i = 0; i < list.size(); i++) {
-                    newsListsInfo.add((NewsList) list.get(i));
-                }
                 if(newsListsInfo.size() > 0) {
                     //去掉与列表最后20条重复的新闻
                     int lastListsItem = newsListsInfo.size() -1;
-                    int lastListsItemEnd = newsListsInfo.size() - 20;
+                    int lastListsItemEnd = Math.max(0, newsListsInfo.size() - 20);
                     for(int j = lastListsItem;j >=  lastListsItemEnd; j--) {
                         for(int m = 0; m < list.size(); m++ ) {
                             if (newsListsInfo.get(j).getId().equals(((NewsList) list.get(m)).getId())) {

@@ -127,7 +127,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener{
                 if(studyLists.size() > 0) {
                     //去掉与列表最后一页重复的条目
                     int studyListsItem = studyLists.size() -1;
-                    int studyListsItemEnd = studyLists.size() - pagesize;
+                    int studyListsItemEnd = Math.max(0, studyLists.size() - pagesize);
                     for(int j = studyListsItem;j >=  studyListsItemEnd; j--) {
                         for(int m = 0; m < studySearches.get(0).getList().size(); m++ ) {
                             if (studyLists.get(j).getId().equals(studyListsList.get(m).getId())) {
