@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import cn.norletro.huaxiaapp.fragment.study.StudyFragment;
 import cn.norletro.huaxiaapp.view.CommentsView;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ralvovio.easyui.util.EasyUIManage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The application: hands itself to the easyui shell, sets up the image loader, registers the
@@ -41,6 +45,11 @@ public class MyApplication extends Application {
         instance = this;
         EasyUIManage.getEasyUIManage().setApplication(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        try {
+            EasyUIManage.getEasyUIManage().putBottomBarFragment(1, new JSONObject("{\"pageName\":\"page_study\",\"text\":\"学习\",\"iconName\":\"tab_study\",\"iconActiveName\":\"tab_study_active\",\"textColor\":\"#999999\",\"textActiveColor\":\"#019FF8\"}"), new StudyFragment());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public Activity getActivity() {

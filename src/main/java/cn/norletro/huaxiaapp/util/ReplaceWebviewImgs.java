@@ -7,11 +7,9 @@ import cn.norletro.huaxiaapp.entityClass.blog.BlogArticleDetail;
 import cn.norletro.huaxiaapp.entityClass.meeting.MeetingDetail;
 
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
- * 正文图片替换：每个 src 为图片 ref 的 img 换成 id 为 "img"+MD5(ref) 的占位图，
+ * 正文图片替换：正文里每个图片的 ref（如 <!--IMG#0-->）换成 id 为 "img"+MD5(ref) 的占位图，
  * 页面加载完后由详情界面把下载好的图片 (setImage) 填回这个 id
  */
 public class ReplaceWebviewImgs {
@@ -46,9 +44,7 @@ public class ReplaceWebviewImgs {
 
     private static String replaceImgs(String html, List<NewsImgs> imgs, String placeholderImg) {
         for (NewsImgs img : imgs) {
-            String imgTag = String.format("<img id='img%s' src='%s' />", MD5.md5(img.getRef()), placeholderImg);
-            html = html.replaceAll("<img[^>]*?src=[\"']" + Pattern.quote(img.getRef()) + "[\"'][^>]*>",
-                    Matcher.quoteReplacement(imgTag));
+            html = html.replace(img.getRef(), String.format("<img id='img%s' src='%s' />", MD5.md5(img.getRef()), placeholderImg));
         }
         return html;
     }
