@@ -1,0 +1,112 @@
+package cn.norletro.huaxiaapp;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import cn.norletro.huaxiaapp.activity.news.PinchImageActivity;
+import cn.norletro.huaxiaapp.activity.teach.HistoryDetailActivity;
+import cn.norletro.huaxiaapp.activity.teach.SearchActivity;
+import cn.norletro.huaxiaapp.activity.teach.TeachHomeActivity;
+import cn.norletro.huaxiaapp.application.MyApplication;
+import cn.norletro.huaxiaapp.fragment.teach.HistoryFragment;
+import cn.norletro.huaxiaapp.fragment.teach.RecentFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static cn.norletro.huaxiaapp.MeetingTest.cell;
+import static cn.norletro.huaxiaapp.MeetingTest.fragmentView;
+import static cn.norletro.huaxiaapp.MeetingTest.list;
+import static cn.norletro.huaxiaapp.MeetingTest.next;
+import static cn.norletro.huaxiaapp.MeetingTest.pageCalls;
+import static cn.norletro.huaxiaapp.MeetingTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeachTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.api();
+    }
+
+    /** Job 4: today's lecture heads the recent list, history comes by month, search, a row opens the detail. */
+    @Test
+    public void homeListsTodayFirstAndHistoryByMonth_searchAndRowOpen() {
+        TeachHomeActivity activity = Robolectric.setupActivity(TeachHomeActivity.class);
+        TestSupport.waitUntil(() -> fragmentView(activity, RecentFragment.class) != null
+                && rows(list(fragmentView(activity, RecentFragment.class), R.id.teach_recent_pull)) > 0);
+        ListView recent = list(fragmentView(activity, RecentFragment.class), R.id.teach_recent_pull);
+        assertEquals(21, rows(recent));
+        assertEquals("消化道早癌病理（4）", cell(recent, 0, R.id.layout_teach_recent_head_title).getText().toString());
+        assertEquals("淋巴结反应性增生与淋巴瘤鉴别", cell(recent, 1, R.id.teach_fragment_history_title).getText().toString());
+
+        activity.findViewById(R.id.meeting_fragment_history).performClick();
+        TestSupport.waitUntil(() -> fragmentView(activity, HistoryFragment.class) != null
+                && rows(list(fragmentView(activity, HistoryFragment.class), R.id.teach_history_pull)) > 0);
+        ListView history = list(fragmentView(activity, HistoryFragment.class), R.id.teach_history_pull);
+        assertEquals(20, rows(history));
+        assertEquals("2024年01月", cell(history, 0, R.id.teach_history_catalog).getText().toString());
+        assertEquals(View.GONE, cell(history, 1, R.id.teach_history_catalog).getVisibility());
+
+        history.performItemClick(null, 1, 0);
+        Intent intent = next(activity);
+        assertEquals(HistoryDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("historyTeachDetailId"));
+        activity.findViewById(R.id.meetingFragment_search).performClick();
+        assertEquals(SearchActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    /** Job 5: the lecture page; video opens the study detail, slides the image viewer, the room its live link. */
+    @Test
+    public void lectureDetail_videoSlidesAndRoom() {
+        TestSupport.login();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HistoryDetailActivity.class)
+                .putExtra("historyTeachDetailId", "1");
+        HistoryDetailActivity activity = Robolectric.buildActivity(HistoryDetailActivity.class, start).setup().get();
+        WebView web = activity.findViewById(R.id.teach_history_detail_webView);
+        TestSupport.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("淋巴结反应性增生与淋巴瘤鉴别"));
+
+        pageCalls(web, "showVideo", null);
+        Intent video = next(activity);
+        assertEquals(cn.norletro.huaxiaapp.activity.study.DetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("5", video.getStringExtra("studyListsId"));
+
+        pageCalls(web, "showPpt", null);
+        Intent slides = next(activity);
+        assertEquals(PinchImageActivity.class.getName(), slides.getComponent().getClassName());
+        assertEquals("0", slides.getStringExtra("data"));
+        assertEquals(2, MyApplication.getInstance().getStr().length);
+
+        pageCalls(web, "enterRoom", null);
+        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent room = next(activity);
+        assertEquals(Intent.ACTION_VIEW, room.getAction());
+        assertEquals("https://lectures.example/lectures/j.php?MK=23000001", room.getDataString());
+    }
+
+    /** The search mend: a page fetched again adds no lecture twice. */
+    @Test
+    public void searchDropsLecturesAlreadyListed() {
+        SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
+        ListView results = list(activity.getWindow().getDecorView(), R.id.teach_search_pull);
+        MeetingTest.find(activity.getWindow().getDecorView(), android.support.v7.widget.SearchView.class).setQuery("诊断", false);
+        TestSupport.waitUntil(() -> rows(results) == 14);
+        activity.executeTeachSearchData(2, 7, "诊断");
+        TestSupport.waitUntil(() -> rows(results) == 21);
+        View noData = activity.findViewById(R.id.teach_search_textView);
+        noData.setVisibility(View.VISIBLE);
+        activity.executeTeachSearchData(2, 7, "诊断");
+        TestSupport.waitUntil(() -> noData.getVisibility() == View.GONE);
+        assertEquals(21, rows(results));
+    }
+}
