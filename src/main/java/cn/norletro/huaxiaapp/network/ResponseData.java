@@ -12,7 +12,6 @@ import cn.norletro.huaxiaapp.entityClass.StudyDetail;
 import cn.norletro.huaxiaapp.entityClass.StudyHotTags;
 import cn.norletro.huaxiaapp.entityClass.StudySearch;
 import cn.norletro.huaxiaapp.entityClass.StudySearchList;
-import cn.norletro.huaxiaapp.entityClass.UpdateVersion;
 import cn.norletro.huaxiaapp.entityClass.UserCode;
 import cn.norletro.huaxiaapp.entityClass.UserEmail;
 import cn.norletro.huaxiaapp.entityClass.UserSignin;
@@ -32,6 +31,7 @@ import cn.norletro.huaxiaapp.entityClass.user.CheckCode;
 import cn.norletro.huaxiaapp.util.AnalysisJson;
 
 import com.google.gson.Gson;
+import com.ralvovio.easyui.entityClass.UpdateVersion;
 
 import java.util.ArrayList;
 import java.util.HashMap;

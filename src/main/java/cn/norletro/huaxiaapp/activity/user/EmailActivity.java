@@ -97,8 +97,6 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.email_submit:
-                emailView.setGravity(View.GONE);
-                emailProgress.setGravity(View.VISIBLE);
                 String newEmail = newsEmailTxt.getText().toString();
                 // An empty field shows a toast and sends nothing. A non-empty value must pass
                 // isEmail before any request.
@@ -106,6 +104,8 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
                 else {
                     JudgeFormat judgeFormat = new JudgeFormat();
                     if (judgeFormat.isEmail(newEmail)){
+                        emailView.setVisibility(View.GONE);
+                        emailProgress.setVisibility(View.VISIBLE);
                         executeUserEmailUpdate(newEmail);
                     }else {
                         showToast("邮箱格式错误");

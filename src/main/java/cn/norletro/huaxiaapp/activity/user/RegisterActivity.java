@@ -151,9 +151,9 @@ public class RegisterActivity extends BaseActivity {
         //检查用户名
         if (Username.length() != 0 && pawssword.length() != 0 && Userdegree.length() != 0 && Code.length() != 0 && NumBer.length() != 0) {
 
-            if (Userdegree.equals("非医学从医人员")) {
+            if (Userdegree.equals("医学从医人员")) {
                 Userdegree = "1";
-            } else if (Userdegree.equals("医学从医人员")) {
+            } else if (Userdegree.equals("非医学从医人员")) {
                 Userdegree = "2";
             }
             executeRegister(Code, pawssword, NumBer, Userdegree, Username);

@@ -74,10 +74,10 @@ public class TureNameActivity extends BaseActivity{
 
         //注册广播
         TureNameActivity.MyBroadcastReciver myBroadcastReciver = new TureNameActivity.MyBroadcastReciver();
-        // The receiver is registered on the application context. Each "login" broadcast reloads
-        // the data from the server.
+        // The receiver is registered on the application context. Each "huaXiaLogin" broadcast
+        // reloads the data from the server.
         getApplicationContext().registerReceiver(myBroadcastReciver,
-                new IntentFilter("login"));
+                new IntentFilter("huaXiaLogin"));
 
         initView();
         executeTrueNameData();
@@ -723,9 +723,9 @@ public class TureNameActivity extends BaseActivity{
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            // Only the "login" action triggers a reload. The intent filter registered in onCreate
-            // matches the same action.
-            if (action.equals("login")) {
+            // Only the "huaXiaLogin" action triggers a reload. The intent filter registered in
+            // onCreate matches the same action.
+            if (action.equals("huaXiaLogin")) {
                 executeTrueNameData();
             }
         }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import cn.norletro.huaxiaapp.R;
 import cn.norletro.huaxiaapp.activity.bbs.detail.MyGroupActivity;
 import cn.norletro.huaxiaapp.activity.user.AboutUsActivity;
-import cn.norletro.huaxiaapp.activity.user.ChangePasswordActivity;
 import cn.norletro.huaxiaapp.activity.user.EmailActivity;
 import cn.norletro.huaxiaapp.activity.user.FeedBackActivity;
 import cn.norletro.huaxiaapp.activity.user.LoginActivity;
@@ -28,6 +27,7 @@ import cn.norletro.huaxiaapp.activity.user.RegisterActivity;
 import cn.norletro.huaxiaapp.activity.user.SettingActivity;
 import cn.norletro.huaxiaapp.activity.user.TureNameActivity;
 import cn.norletro.huaxiaapp.activity.user.UserInfoActivity;
+import cn.norletro.huaxiaapp.activity.user.forgetPassword.InputPhoneActivity;
 import cn.norletro.huaxiaapp.application.MyApplication;
 import cn.norletro.huaxiaapp.entityClass.HttpError;
 import cn.norletro.huaxiaapp.entityClass.Login;
@@ -327,7 +327,7 @@ public class MyFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), UserInfoActivity.class);
                     startActivity(intent);
                 }else if(position == 1){
-                    Intent i = new Intent(getActivity(), ChangePasswordActivity.class);
+                    Intent i = new Intent(getActivity(), InputPhoneActivity.class);
                     startActivity(i);
                 }else if(position == 2){
                     Intent i = new Intent(getActivity(), EmailActivity.class);
@@ -411,7 +411,7 @@ public class MyFragment extends BaseFragment {
                 if(error.getMessage().equals("今日已签到")){
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    editor.putString("date",simpleDateFormat.format(new Date()));
+                    editor.putString("getCodeDate",simpleDateFormat.format(new Date()));
                     editor.commit();
                     sign.setText("已签到");
                 }
