@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.norletro.huaxiaapp.activity.WebViewActivity;
 import cn.norletro.huaxiaapp.activity.blog.BloggerDetailActivity;
+import cn.norletro.huaxiaapp.activity.meeting.PictureActivity;
 import cn.norletro.huaxiaapp.activity.news.DetailActivity;
 import cn.norletro.huaxiaapp.activity.teach.HistoryDetailActivity;
 import cn.norletro.huaxiaapp.application.MyApplication;
@@ -50,8 +50,8 @@ public class MyJPushReceiver extends BroadcastReceiver {
                     String url = ImageTailorUtil.jPushImgUrl(jPush.getUrl());
                     // Built from the application context, so the NEW_TASK flag below is needed for
                     // startActivity to work outside an activity.
-                    Intent webViewIntent = new Intent(MyApplication.getInstance(), WebViewActivity.class);
-                    webViewIntent.putExtra("webViewId",url);
+                    Intent webViewIntent = new Intent(MyApplication.getInstance(), PictureActivity.class);
+                    webViewIntent.putExtra("meetingPictureId",url);
                     // SINGLE_TOP reuses the web view if it is already on top instead of stacking a
                     // second copy.
                     webViewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
