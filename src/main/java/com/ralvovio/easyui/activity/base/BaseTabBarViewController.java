@@ -371,6 +371,7 @@ public class BaseTabBarViewController extends AppCompatActivity implements Badge
         mBottomTabbar.setTabListener(this);
         // Bounds check, since an index from the extras can exceed the page count.
         if(list.size() > selectGroupIndex) {
+            mPager.setCurrentItem(selectGroupIndex);
             onTabSelect(selectGroupIndex);
         }
 

@@ -496,7 +496,7 @@ public class BaseWebViewActivity extends BaseActivity {
     }
 
     public void showDiagnosisDialog(String message, CallBackFunction returnFunction) {
-        final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        final AlertDialog alertDialog = new AlertDialog.Builder(easyUIAppManager.geteasyUIAppManager().currentActivity()).create();
         alertDialog.show();
         Window window = alertDialog.getWindow();
         window.setContentView(R.layout.layout_diagnosis_dialog);
