@@ -6,6 +6,8 @@ import apiserver.ApiServer;
 import cn.norletro.huaxiaapp.network.Router;
 import cn.norletro.huaxiaapp.util.TokenUtil;
 
+import com.ralvovio.easyui.util.EasyUIManage;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,9 +36,9 @@ public final class TestSupport {
 
     /**
      * Starts the stand-in once per JVM, gives it fresh data and points the app at it:
-     * Router.baseUrl, Router.appUpdateUrl (its path and query kept), and the JVM's http proxy, so
-     * that requests to the literal host names (which the hosts file maps to this machine; the forum
-     * upload goes to port 80) reach it too.
+     * Router.baseUrl, Router.appUpdateUrl (its path and query kept), the easyui update URL (the
+     * same update path), and the JVM's http proxy, so that requests to the literal host names
+     * (which the hosts file maps to this machine; the forum upload goes to port 80) reach it too.
      */
     public static ApiServer api() {
         if (server == null) {
@@ -45,6 +47,7 @@ public final class TestSupport {
         server.reset();
         Router.baseUrl = server.url();
         Router.appUpdateUrl = server.url() + APP_UPDATE_URL.getRawPath() + "?" + APP_UPDATE_URL.getRawQuery();
+        EasyUIManage.getEasyUIManage().easyUIConfig.versionURL = Router.appUpdateUrl;
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
