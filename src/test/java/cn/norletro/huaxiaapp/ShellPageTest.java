@@ -127,6 +127,15 @@ public class ShellPageTest {
         host.findViewById(R.id.j_right_view).performClick();
         assertEquals(View.GONE, list.getVisibility());
 
+        // loading view and a new top bar from the page
+        call(web, "appBridgeLoading", "{\"data\":1}");
+        assertEquals(View.VISIBLE, host.findViewById(R.id.jfragment_base_loading_linearLayout).getVisibility());
+        call(web, "appBridgeLoading", "{\"data\":0}");
+        assertEquals(View.GONE, host.findViewById(R.id.jfragment_base_loading_linearLayout).getVisibility());
+        call(web, "appBridgeSetTopBars", "{\"page_current\":" + PAGE.replace("\"tab\"", "\"text\"").replace("\"textColor\":\"#FFFFFF\",\"tabActive", "\"text\":\"详情\",\"textColor\":\"#FFFFFF\",\"tabActive") + "}");
+        assertNotNull(findText(page, "详情"));
+        assertEquals(View.GONE, host.findViewById(R.id.topSegmented).getVisibility());
+
         // pull-to-refresh reloads the page and stops when it has loaded
         SwipeRefreshLayout swipe = host.findViewById(R.id.jfragment_base_swipeRefreshLayout);
         assertTrue(swipe.isEnabled());

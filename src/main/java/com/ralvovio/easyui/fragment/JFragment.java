@@ -229,6 +229,7 @@ public class JFragment extends BaseFragment implements View.OnClickListener {
     public void initEvent() {
         super.initEvent();
         baseWebViewactivity = new BaseWebViewActivity();
+        baseWebViewactivity.progressBar = linearLayoutLoading;
         myUrl = url;
         // The launching intent's "param" extra is appended to the url as-is, with no separator
         // added.
