@@ -162,8 +162,8 @@ public class ShellPageTest {
         NormalTabBarViewController third = start(nextStarted());
         assertEquals(4, third.mPager.getCurrentItem());
 
-        // close the third page and call a handler of the page below it
-        send(third.currentJFragment.bridgeWebView, "appBridgeClose", "{\"fnname\":\"refreshList\",\"param\":\"x\"}");
+        // close the top window (the third, a native tab) and call a handler of the page below it
+        send(second.currentJFragment.bridgeWebView, "appBridgeClose", "{\"fnname\":\"refreshList\",\"param\":\"x\"}");
         assertTrue(third.isFinishing());
         assertEquals("refreshList x", lastPageCall());
         assertSame(second, easyUIAppManager.geteasyUIAppManager().currentActivity());

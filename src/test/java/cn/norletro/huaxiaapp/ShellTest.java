@@ -74,10 +74,7 @@ public class ShellTest {
     /** Fresh shell state for each test (the shell keeps process-wide statics). */
     static void setUpShell() throws Exception {
         RecordingWebView.scripts.clear();
-        if (api == null) {
-            api = apiserver.ApiServer.start(0);
-        }
-        api.reset();
+        api = TestSupport.api();
         EasyUIManage.getEasyUIManage().easyUIConfig.versionURL = api.url() + "/ihc/api/app/get_app_version";
         EasyUIManage.getEasyUIManage().easyUIConfig.htmlVersion = "1.0";
         if (easyUIAppManager.geteasyUIAppManager().getStackActivity() != null) {
@@ -99,13 +96,8 @@ public class ShellTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(10);
-        }
+    static void waitUntil(BooleanSupplier condition) {
+        TestSupport.waitUntil(condition);
     }
 
     /** The group_main tab host as the launcher opens it, its first page loaded. */

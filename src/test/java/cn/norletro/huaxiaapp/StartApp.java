@@ -38,7 +38,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        apiserver.ApiServer api = apiserver.ApiServer.start(0);
+        apiserver.ApiServer api = TestSupport.api();
         EasyUIManage.getEasyUIManage().easyUIConfig.versionURL = api.url() + "/ihc/api/app/get_app_version";
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -65,6 +65,5 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/start.png");
-        api.stop();
     }
 }
