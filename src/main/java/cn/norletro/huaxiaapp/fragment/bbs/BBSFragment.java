@@ -125,7 +125,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("huaxiaRefersh")) {
-                closeCallHandler(new Gson().toJson(""), "");
+                bridgeWebView.reload();
             }
         }
     }

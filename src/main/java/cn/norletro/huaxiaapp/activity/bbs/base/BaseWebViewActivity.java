@@ -389,7 +389,7 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
         bridgeWebView.registerHandler("appBridgeImageDownload", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-
+                imageDown(data);
                 function.onCallBack(data);
             }
         });

@@ -1,0 +1,338 @@
+package cn.norletro.huaxiaapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+
+import cn.norletro.huaxiaapp.activity.bbs.SearchActivity;
+import cn.norletro.huaxiaapp.activity.bbs.base.BaseWebViewActivity;
+import cn.norletro.huaxiaapp.activity.bbs.detail.AntiDetailActivity;
+import cn.norletro.huaxiaapp.activity.bbs.detail.DiseaseDetailActivity;
+import cn.norletro.huaxiaapp.activity.bbs.detail.DiseaseListDetailActivity;
+import cn.norletro.huaxiaapp.activity.bbs.detail.DocDetailActivity;
+import cn.norletro.huaxiaapp.activity.bbs.detail.NewsDetailActivity;
+import cn.norletro.huaxiaapp.activity.bbs.detail.PostDetailActivity;
+import cn.norletro.huaxiaapp.activity.bbs.detail.PostListDetailActivity;
+import cn.norletro.huaxiaapp.activity.bbs.detail.PostListGroupDetailActivity;
+import cn.norletro.huaxiaapp.activity.bbs.detail.PostListWyDetailActivity;
+import cn.norletro.huaxiaapp.activity.bbs.detail.ReplyActivity;
+import cn.norletro.huaxiaapp.activity.camera.CameraActivity;
+import cn.norletro.huaxiaapp.activity.news.PinchImageActivity;
+import cn.norletro.huaxiaapp.fragment.bbs.BBSFragment;
+import cn.norletro.huaxiaapp.network.Router;
+import cn.norletro.huaxiaapp.util.AppManager;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.ralvovio.easyui.activity.other.AlbumChoseActivity;
+
+import apiserver.ApiServer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 9: the forum tab, its pages and their bridge (jobs 1-6). */
+@RunWith(RobolectricTestRunner.class)
+public class BbsTest {
+
+    /** The forum's upload host (a literal URL in the code) is mapped to 127.0.0.1: it is served on port 80. */
+    private static ApiServer forumHost;
+    private static int callbackId;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppManager.getAppManager().getStackActivity().clear();
+    }
+
+    @AfterClass
+    public static void stopForumHost() {
+        if (forumHost != null) {
+            forumHost.stop();
+        }
+    }
+
+    /** A forum page as the app opens it: {url, title}; its page has loaded and its side of the bridge is ready. */
+    static <T extends BaseWebViewActivity> T page(Class<T> type, String url, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("url", url).putExtra("title", title);
+        T page = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(page.bridgeWebView).getWebViewClient().onPageFinished(page.bridgeWebView, url);
+        return page;
+    }
+
+    /** The page calls a native handler through the bridge, as window.WebViewJavascriptBridge.callHandler does. */
+    static String send(BridgeWebView web, String handler, String data) {
+        String id = "js_cb_" + (++callbackId);
+        ((BridgeWebView.JavascriptBridge) shadowOf(web).getJavascriptInterface(BridgeWebView.NATIVE_NAME)).send(handler, data, id);
+        shadowOf(Looper.getMainLooper()).idle();
+        return id;
+    }
+
+    /** The last message the bridge handed to the page. */
+    static JSONObject toPage(BridgeWebView web) throws Exception {
+        String script = shadowOf(web).getLastEvaluatedJavascript();
+        String quoted = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+        return new JSONObject((String) new JSONTokener(quoted).nextValue());
+    }
+
+    /** The page's answer to callback id, once it has come (HTTP answers come on the main looper). */
+    static String answer(final BridgeWebView web, final String id) throws Exception {
+        TestSupport.waitUntil(() -> {
+            String script = shadowOf(web).getLastEvaluatedJavascript();
+            return script != null && script.contains(id);
+        });
+        return toPage(web).optString("responseData");
+    }
+
+    private boolean broadcastSent(String action) {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // job 1
+    @Test
+    public void forumTabLoadsItsPageOpensSearchAndReloadsOnRefresh() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BBSFragment tab = new BBSFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Router.baseBbsUrl + "p=main&f=app", shadowOf(tab.bridgeWebView).getLastLoadedUrl());
+        assertTrue(new File(app.getCacheDir(), "html/index.html").exists());
+
+        tab.getView().findViewById(R.id.base_fragment_search).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        assertEquals("搜索", search.centerTitle.getText().toString());
+        assertEquals(Router.baseBbsUrl + "p=search&f=app", shadowOf(search.bridgeWebView).getLastLoadedUrl());
+
+        app.sendBroadcast(new Intent("huaxiaRefersh"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(tab.bridgeWebView).getReloadInvocations());
+    }
+
+    // job 2
+    @Test
+    public void urlOpenOpensThePageEachIdNamesAndCloseCallsBackTheOneBelow() throws Exception {
+        PostListDetailActivity list = page(PostListDetailActivity.class, Router.baseBbsUrl + "p=postList&f=app", "帖子");
+        Object[][] pages = {{"news", NewsDetailActivity.class}, {"diseaseList", DiseaseListDetailActivity.class},
+                {"disease", DiseaseDetailActivity.class}, {"anti", AntiDetailActivity.class}, {"doc", DocDetailActivity.class},
+                {"reply", ReplyActivity.class}, {"mainSearch", SearchActivity.class}, {"postListGroup", PostListGroupDetailActivity.class},
+                {"postList", PostListDetailActivity.class}, {"postListWy", PostListWyDetailActivity.class},
+                {"other", ReplyActivity.class}, {"", NewsDetailActivity.class}, {"post", PostDetailActivity.class}};
+        Intent intent = null;
+        for (Object[] each : pages) {
+            String data = new JSONObject().put("id", each[0]).put("title", "标题")
+                    .put("url", "http://localhost:8081/index.html?p=" + each[0]).toString();
+            send(list.bridgeWebView, "appBridgeUrlOpen", data);
+            intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(((Class<?>) each[1]).getName(), intent.getComponent().getClassName());
+            assertEquals("file:///data/data/cn.norletro.huaxiaapp/cache/html/index.html?p=" + each[0], intent.getStringExtra("url"));
+            assertEquals("标题", intent.getStringExtra("title"));
+        }
+        // a slide show keeps its own path
+        send(list.bridgeWebView, "appBridgeUrlOpen", "{\"id\":\"slideview\",\"url\":\"http://localhost:8081/index.html?p=s\"}");
+        assertEquals("file:///mnt/sdcard/Android/data/cn.norletro.huaxiaapp/cache/html/index.html?p=s",
+                shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+
+        // the post page opened last closes and calls the list page back; the forum tab is told to refresh
+        PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        send(post.bridgeWebView, "appBridgeClose", "{\"fnname\":\"refreshList\",\"param\":\"{\\\"id\\\":3}\"}");
+        assertTrue(post.isFinishing());
+        JSONObject call = toPage(list.bridgeWebView);
+        assertEquals("refreshList", call.getString("handlerName"));
+        assertEquals("{\"id\":3}", call.getString("data"));
+        assertTrue(broadcastSent("huaxiaRefersh"));
+    }
+
+    // job 3
+    @Test
+    public void ajaxGoesThroughTheAppClientAndTokenAnswersTheLoginState() throws Exception {
+        ApiServer api = TestSupport.api();
+        PostDetailActivity page = page(PostDetailActivity.class, Router.baseBbsUrl + "p=post&f=app", "帖子");
+        String id = send(page.bridgeWebView, "appBridgeAjax", new JSONObject().put("url", api.url() + "/news/lists")
+                .put("type", "post").put("timeout", 10).put("data", new JSONObject().put("page", "1").put("pagesize", "2")).toString());
+        JSONObject reply = new JSONObject(answer(page.bridgeWebView, id));
+        assertEquals(200, reply.getInt("code"));
+        assertEquals(2, reply.getJSONObject("data").getJSONArray("list").length());
+
+        // a failed request is shown to the user
+        send(page.bridgeWebView, "appBridgeAjax", new JSONObject().put("url", api.url() + "/news/detail")
+                .put("type", "post").put("timeout", 10).put("data", new JSONObject().put("id", "999999")).toString());
+        TestSupport.waitUntil(() -> "数据不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        // logged out: an empty answer; where the page wants it (onlyGet false) the app asks to log in
+        id = send(page.bridgeWebView, "appBridgeToken", "{\"onlyGet\":true}");
+        assertEquals("", answer(page.bridgeWebView, id));
+        assertFalse(broadcastSent("huaXiaNeedLogin"));
+        id = send(page.bridgeWebView, "appBridgeToken", "{\"onlyGet\":false}");
+        assertEquals("", answer(page.bridgeWebView, id));
+        assertTrue(broadcastSent("huaXiaNeedLogin"));
+
+        String token = TestSupport.login();
+        id = send(page.bridgeWebView, "appBridgeToken", "{\"onlyGet\":true}");
+        assertEquals("\"" + token + "\"", answer(page.bridgeWebView, id));
+    }
+
+    private static File jpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    // job 4
+    @Test
+    public void photosFromAlbumAndCameraAreUploadedBrowsedAndDownloaded() throws Exception {
+        if (forumHost == null) {
+            forumHost = ApiServer.start(80);
+        }
+        PostDetailActivity page = page(PostDetailActivity.class, Router.baseBbsUrl + "p=addPost&f=app", "发帖");
+        ShadowActivity shadowPage = shadowOf(page);
+
+        // album: the user picks a photo of the camera folder
+        jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/a.jpg"));
+        String id = send(page.bridgeWebView, "appBridgeLibraryPhotosGet", "{\"multi\":false,\"max\":1}");
+        ShadowActivity.IntentForResult albumIntent = shadowPage.getNextStartedActivityForResult();
+        assertEquals(AlbumChoseActivity.class.getName(), albumIntent.intent.getComponent().getClassName());
+        AlbumChoseActivity album = Robolectric.buildActivity(AlbumChoseActivity.class, albumIntent.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = album.findViewById(com.ralvovio.easyui.R.id.album_grid);
+        grid.getChildAt(0).findViewById(com.ralvovio.easyui.R.id.id_item_image).performClick();
+        album.findViewById(com.ralvovio.easyui.R.id.album_done).performClick();
+        shadowPage.receiveResult(albumIntent.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        String fromAlbum = new JSONArray(answer(page.bridgeWebView, id)).getString(0);
+        assertTrue(fromAlbum.startsWith("https://ralvovio/"));
+
+        // camera: the system camera writes the photo where CameraActivity asks
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        id = send(page.bridgeWebView, "appBridgeCameraPhotoGet", "");
+        ShadowActivity.IntentForResult cameraIntent = shadowPage.getNextStartedActivityForResult();
+        assertEquals(BaseWebViewActivity.BBSCAMERA, cameraIntent.requestCode);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraIntent.intent).setup().get();
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = jpeg(File.createTempFile("shot", ".jpg"));
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(java.nio.file.Files.readAllBytes(shot.toPath()));
+        }
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertTrue(camera.isFinishing());
+        shadowPage.receiveResult(cameraIntent.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        String fromCamera = new JSONArray(answer(page.bridgeWebView, id)).getString(0);
+        assertTrue(new File(fromCamera.substring("https://ralvovio/".length())).length() > 0);
+
+        // both go to the forum's upload; the page gets their addresses
+        id = send(page.bridgeWebView, "appBridgeUpLoadJPG", new JSONObject().put("data", new JSONArray().put(fromAlbum).put(fromCamera)).toString());
+        JSONArray uploaded = new JSONObject(answer(page.bridgeWebView, id)).getJSONArray("data");
+        assertEquals(2, uploaded.length());
+
+        // browse them; download one to the gallery
+        send(page.bridgeWebView, "appBridgeImageBrowser", new JSONObject().put("index", 1).put("urls", uploaded)
+                .put("titles", new JSONArray().put("一").put("二")).toString());
+        Intent browser = shadowPage.getNextStartedActivity();
+        assertEquals(PinchImageActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("bbs", browser.getStringExtra("data"));
+        assertEquals(1, browser.getIntExtra("index", 0));
+        assertEquals(uploaded.getString(1), browser.getStringArrayExtra("urls")[1]);
+        send(page.bridgeWebView, "appBridgeImageDownload", new JSONObject().put("url", uploaded.getString(0)).toString());
+        TestSupport.waitUntil(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // job 5 and the mended handler list: toast, hud, loading, list and check
+    @Test
+    public void toastHudLoadingAndTheHandlerList() throws Exception {
+        PostDetailActivity page = page(PostDetailActivity.class, Router.baseBbsUrl + "p=post&f=app", "帖子");
+        send(page.bridgeWebView, "appBridgeToastShow",
+                "{\"message\":\"发布成功\",\"messageColor\":\"#FFFFFF\",\"backgroundColor\":\"#333333\",\"duration\":0}");
+        assertEquals(1, ShadowToast.shownToastCount());
+        send(page.bridgeWebView, "appBridgeToastHide", "{}");
+        assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());
+
+        String id = send(page.bridgeWebView, "appBridgeHudShow", "{\"message\":\"加载中\"}");
+        assertEquals("{\"message\":\"加载中\"}", answer(page.bridgeWebView, id));
+        id = send(page.bridgeWebView, "appBridgeHudHide", "{}");
+        assertEquals("appBridgeHudHide", answer(page.bridgeWebView, id));
+
+        View progress = page.findViewById(R.id.bbs_detail_linearLayout);
+        send(page.bridgeWebView, "appBridgeLoading", "{\"data\":1}");
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        send(page.bridgeWebView, "appBridgeLoading", "{\"data\":0}");
+        assertEquals(View.GONE, progress.getVisibility());
+
+        id = send(page.bridgeWebView, "appBridgeListHandler", "");
+        List<String> names = new ArrayList<>();
+        JSONArray list = new JSONArray(answer(page.bridgeWebView, id));
+        for (int i = 0; i < list.length(); i++) {
+            names.add(list.getString(i));
+        }
+        assertTrue(names.contains("appBridgeToastHide"));
+        id = send(page.bridgeWebView, "appBridgeCheckHandler", "appBridgeToastHide");
+        assertEquals("true", answer(page.bridgeWebView, id));
+        id = send(page.bridgeWebView, "appBridgeCheckHandler", "appBridgeNothing");
+        assertEquals("false", answer(page.bridgeWebView, id));
+    }
+
+    // job 6
+    @Test
+    public void terryHandlersOpenTheOtherAppOrItsDownloadPage() throws Exception {
+        PostDetailActivity page = page(PostDetailActivity.class, Router.baseBbsUrl + "p=post&f=app", "帖子");
+        send(page.bridgeWebView, "appBridgeStartTerryPhoto", "");
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.login();
+        send(page.bridgeWebView, "appBridgeStartTerrySlide", "");
+        Intent download = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(Router.terryApkDownUrl, download.getDataString());
+
+        ComponentName terry = new ComponentName("com.terrydr.mirrorScope", "com.terrydr.mirrorScope.MainActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(terry);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(terry, launcher);
+        send(page.bridgeWebView, "appBridgeStartTerryPhoto", "");
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(terry, open.getComponent());
+        assertEquals(0, new JSONObject(open.getStringExtra("value")).getInt("type"));
+    }
+}
