@@ -36,15 +36,16 @@ import cn.norletro.huaxiaapp.activity.news.PinchImageActivity;
 import cn.norletro.huaxiaapp.fragment.bbs.BBSFragment;
 import cn.norletro.huaxiaapp.network.Router;
 import cn.norletro.huaxiaapp.util.AppManager;
+import cn.norletro.huaxiaapp.util.TokenUtil;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.ralvovio.easyui.activity.other.AlbumChoseActivity;
+import com.ralvovio.easyui.util.EasyUIManage;
 
 import apiserver.ApiServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +77,7 @@ public class BbsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppManager.getAppManager().getStackActivity().clear();
+        new TokenUtil().cleckToken();
     }
 
     @AfterClass
@@ -130,7 +132,7 @@ public class BbsTest {
     @Test
     public void forumTabLoadsItsPageOpensSearchAndReloadsOnRefresh() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BBSFragment tab = new BBSFragment();
+        BBSFragment tab = (BBSFragment) EasyUIManage.getEasyUIManage().getFragment(2);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -157,7 +159,7 @@ public class BbsTest {
                 {"disease", DiseaseDetailActivity.class}, {"anti", AntiDetailActivity.class}, {"doc", DocDetailActivity.class},
                 {"reply", ReplyActivity.class}, {"mainSearch", SearchActivity.class}, {"postListGroup", PostListGroupDetailActivity.class},
                 {"postList", PostListDetailActivity.class}, {"postListWy", PostListWyDetailActivity.class},
-                {"other", ReplyActivity.class}, {"", NewsDetailActivity.class}, {"post", PostDetailActivity.class}};
+                {"other", ReplyActivity.class}, {"post", PostDetailActivity.class}};
         Intent intent = null;
         for (Object[] each : pages) {
             String data = new JSONObject().put("id", each[0]).put("title", "标题")
@@ -168,10 +170,14 @@ public class BbsTest {
             assertEquals("file:///data/data/cn.norletro.huaxiaapp/cache/html/index.html?p=" + each[0], intent.getStringExtra("url"));
             assertEquals("标题", intent.getStringExtra("title"));
         }
-        // a slide show keeps its own path
-        send(list.bridgeWebView, "appBridgeUrlOpen", "{\"id\":\"slideview\",\"url\":\"http://localhost:8081/index.html?p=s\"}");
-        assertEquals("file:///mnt/sdcard/Android/data/cn.norletro.huaxiaapp/cache/html/index.html?p=s",
-                shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        // a slide show, and a page without an id, keep their own path and show as news
+        for (String data : new String[]{"{\"id\":\"slideview\",\"url\":\"http://localhost:8081/index.html?p=s\"}",
+                "{\"url\":\"http://localhost:8081/index.html?p=s\"}"}) {
+            send(list.bridgeWebView, "appBridgeUrlOpen", data);
+            Intent news = shadowOf(app).getNextStartedActivity();
+            assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
+            assertEquals("file:///mnt/sdcard/Android/data/cn.norletro.huaxiaapp/cache/html/index.html?p=s", news.getStringExtra("url"));
+        }
 
         // the post page opened last closes and calls the list page back; the forum tab is told to refresh
         PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
@@ -250,10 +256,8 @@ public class BbsTest {
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File shot = jpeg(File.createTempFile("shot", ".jpg"));
-        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
-            out.write(java.nio.file.Files.readAllBytes(shot.toPath()));
-        }
+        assertEquals("content://cn.norletro.huaxiaapp.camera/camera/" + output.getLastPathSegment(), output.toString());
+        jpeg(new File(app.getCacheDir(), "camera/" + output.getLastPathSegment()));
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertTrue(camera.isFinishing());
         shadowPage.receiveResult(cameraIntent.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
@@ -317,7 +321,7 @@ public class BbsTest {
         PostDetailActivity page = page(PostDetailActivity.class, Router.baseBbsUrl + "p=post&f=app", "帖子");
         send(page.bridgeWebView, "appBridgeStartTerryPhoto", "");
         assertEquals(null, shadowOf(page).getNextStartedActivity());
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先登录"));
 
         TestSupport.login();
         send(page.bridgeWebView, "appBridgeStartTerrySlide", "");

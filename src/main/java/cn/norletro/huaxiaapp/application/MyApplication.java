@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import cn.norletro.huaxiaapp.fragment.bbs.BBSFragment;
 import cn.norletro.huaxiaapp.fragment.study.StudyFragment;
 import cn.norletro.huaxiaapp.view.CommentsView;
 
@@ -47,6 +48,7 @@ public class MyApplication extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         try {
             EasyUIManage.getEasyUIManage().putBottomBarFragment(1, new JSONObject("{\"pageName\":\"page_study\",\"text\":\"学习\",\"iconName\":\"tab_study\",\"iconActiveName\":\"tab_study_active\",\"textColor\":\"#999999\",\"textActiveColor\":\"#019FF8\"}"), new StudyFragment());
+            EasyUIManage.getEasyUIManage().putBottomBarFragment(2, new JSONObject("{\"pageName\":\"page_bbs\",\"text\":\"论坛\",\"iconName\":\"tab_bbs\",\"iconActiveName\":\"tab_bbs_active\",\"textColor\":\"#999999\",\"textActiveColor\":\"#019FF8\"}"), new BBSFragment());
         } catch (JSONException e) {
             e.printStackTrace();
         }
