@@ -54,7 +54,6 @@ import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,8 +67,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BbsTest {
 
-    /** The forum's upload host (a literal URL in the code) is mapped to 127.0.0.1: it is served on port 80. */
-    private static ApiServer forumHost;
     private static int callbackId;
     private Application app;
 
@@ -78,13 +75,6 @@ public class BbsTest {
         app = RuntimeEnvironment.getApplication();
         AppManager.getAppManager().getStackActivity().clear();
         new TokenUtil().cleckToken();
-    }
-
-    @AfterClass
-    public static void stopForumHost() {
-        if (forumHost != null) {
-            forumHost.stop();
-        }
     }
 
     /** A forum page as the app opens it: {url, title}; its page has loaded and its side of the bridge is ready. */
@@ -227,9 +217,7 @@ public class BbsTest {
     // job 4
     @Test
     public void photosFromAlbumAndCameraAreUploadedBrowsedAndDownloaded() throws Exception {
-        if (forumHost == null) {
-            forumHost = ApiServer.start(80);
-        }
+        TestSupport.api(); // also the forum's upload host, a literal URL in the code
         PostDetailActivity page = page(PostDetailActivity.class, Router.baseBbsUrl + "p=addPost&f=app", "发帖");
         ShadowActivity shadowPage = shadowOf(page);
 
