@@ -1,0 +1,124 @@
+package cn.norletro.huaxiaapp;
+
+import static cn.norletro.huaxiaapp.BlogTest.adapter;
+import static cn.norletro.huaxiaapp.BlogTest.list;
+import static cn.norletro.huaxiaapp.BlogTest.next;
+import static cn.norletro.huaxiaapp.BlogTest.rows;
+import static cn.norletro.huaxiaapp.BlogTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Adapter;
+import android.widget.Button;
+
+import cn.norletro.huaxiaapp.activity.blog.BloggerDetailActivity;
+import cn.norletro.huaxiaapp.activity.literature.DetailActivity;
+import cn.norletro.huaxiaapp.activity.literature.MagazineHomeActivity;
+import cn.norletro.huaxiaapp.activity.literature.MagazineListActivity;
+import cn.norletro.huaxiaapp.activity.meeting.PictureActivity;
+import cn.norletro.huaxiaapp.entityClass.LiteratureList;
+import cn.norletro.huaxiaapp.entityClass.PeriodicalList;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 7, literature: home (list, periodicals), magazine list, detail. */
+@RunWith(RobolectricTestRunner.class)
+public class LiteratureTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.api();
+    }
+
+    @Test
+    public void homeListsLiteratureAndPeriodicalsWhichOpenTheirScreens() {
+        final MagazineHomeActivity activity = Robolectric.setupActivity(MagazineHomeActivity.class);
+        TestSupport.waitUntil(() -> rows(activity, R.id.LiteratureFragment_pull) > 0);
+        LiteratureList first = (LiteratureList) adapter(activity, R.id.LiteratureFragment_pull).getItem(0);
+        list(activity, R.id.LiteratureFragment_pull).performItemClick(null, 1, 0);
+        assertEquals(first.getId(), next(activity, DetailActivity.class).getStringExtra("literatureId"));
+
+        activity.findViewById(R.id.LiteratureFragment_periodical).performClick();
+        TestSupport.waitUntil(() -> rows(activity, R.id.PeriodicalFragment_pull) > 0);
+        PeriodicalList periodical = (PeriodicalList) adapter(activity, R.id.PeriodicalFragment_pull).getItem(0);
+        list(activity, R.id.PeriodicalFragment_pull).performItemClick(null, 0, 0);
+        Intent magazine = next(activity, MagazineListActivity.class);
+        assertEquals(periodical.getId(), magazine.getStringExtra("literatureListsId"));
+
+        final MagazineListActivity magazineList = Robolectric.buildActivity(MagazineListActivity.class, magazine).setup().get();
+        TestSupport.waitUntil(() -> rows(magazineList, R.id.literature_detail_pull) > 0);
+        assertEquals(periodical.getTitle(), magazineList.getSupportActionBar().getTitle());
+    }
+
+    /** Each page is added once: no row twice, the second page after the first. */
+    @Test
+    public void pagesAreMergedWithoutDuplicates() throws Exception {
+        final MagazineHomeActivity activity = Robolectric.setupActivity(MagazineHomeActivity.class);
+        TestSupport.waitUntil(() -> rows(activity, R.id.LiteratureFragment_pull) > 0);
+        assertEquals(20, rows(activity, R.id.LiteratureFragment_pull));
+        PullToRefreshBase<?> pull = activity.findViewById(R.id.LiteratureFragment_pull);
+        Field listener = PullToRefreshBase.class.getDeclaredField("onRefreshListener");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2) listener.get(pull)).onPullUpToRefresh(pull);
+        TestSupport.waitUntil(() -> rows(activity, R.id.LiteratureFragment_pull) > 20);
+        Adapter rows = adapter(activity, R.id.LiteratureFragment_pull);
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            ids.add(((LiteratureList) rows.getItem(i)).getId());
+        }
+        assertEquals(rows.getCount(), ids.size());
+    }
+
+    @Test
+    public void detailSwitchesLanguageFollowsLinksAndShowsCommentsAndShare() {
+        final DetailActivity activity = start(DetailActivity.class, "literatureId", "1");
+        final WebView webView = activity.findViewById(R.id.literature_detail_webView);
+        TestSupport.waitUntil(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, "file:///android_asset/", null);
+        client.onPageFinished(webView, "file:///android_asset/");
+
+        // 中/EN switch (a translated article)
+        Button language = activity.findViewById(R.id.literature_detail_btn);
+        assertEquals(View.VISIBLE, language.getVisibility());
+        assertEquals("中", language.getText().toString());
+        language.performClick();
+        assertEquals("EN", language.getText().toString());
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("changeLanguage"));
+        language.performClick();
+        assertEquals("中", language.getText().toString());
+
+        // links: another literature, the translator's space, any other page
+        assertTrue(client.shouldOverrideUrlLoading(webView, "literature://2"));
+        assertEquals("2", next(activity, DetailActivity.class).getStringExtra("literatureId"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "zone://1"));
+        assertEquals("1", next(activity, BloggerDetailActivity.class).getStringExtra("bloggerDetailId"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://journal.example/full/1"));
+        assertEquals("http://journal.example/full/1", next(activity, PictureActivity.class).getStringExtra("meetingPictureId"));
+
+        // comments, once the page has loaded
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.literature_comments_viewid).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.literatureCommnet_img).getVisibility());
+
+        // share: the first image of the article
+        shadowOf(activity).clickMenuItem(R.id.share_base_share);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(share.toString(), String.valueOf(share.getExtras()).contains("http"));
+    }
+}
