@@ -87,7 +87,7 @@ public class BlogTest {
 
     @Test
     public void bloggerPageShowsHeaderAndHisArticlesAndAnArticleOpensTheDetail() {
-        final BloggerDetailActivity activity = start(BloggerDetailActivity.class, "bloggerDetailId", "1");
+        final BloggerDetailActivity activity = start(BloggerDetailActivity.class, "bloggerDetailId", "2001");
         final TextView name = activity.findViewById(R.id.blogger_detail_name);
         TestSupport.waitUntil(() -> name.getText().length() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.blogger_detail_relativelayout).getVisibility());
@@ -97,7 +97,7 @@ public class BlogTest {
         TestSupport.waitUntil(() -> rows(activity, R.id.blogger_viewPager_pull) > 0);
         Adapter articles = adapter(activity, R.id.blogger_viewPager_pull);
         for (int i = 0; i < articles.getCount(); i++) {
-            assertEquals("1", ((BlogArticle) articles.getItem(i)).getUserid());
+            assertEquals("2001", ((BlogArticle) articles.getItem(i)).getUserid());
         }
         list(activity, R.id.blogger_viewPager_pull).performItemClick(null, 1, 0);
         assertEquals(((BlogArticle) articles.getItem(0)).getId(), next(activity, DetailActivity.class).getStringExtra("blogArticleId"));
@@ -135,7 +135,8 @@ public class BlogTest {
 
         // share
         shadowOf(activity).clickMenuItem(R.id.share_base_share);
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(share.toString(), String.valueOf(share.getExtras()).contains(title));
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(title, share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/img/blog-content.png"));
     }
 }

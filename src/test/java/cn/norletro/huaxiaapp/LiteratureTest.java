@@ -16,6 +16,8 @@ import android.webkit.WebViewClient;
 import android.widget.Adapter;
 import android.widget.Button;
 
+import apiserver.ApiServer;
+
 import cn.norletro.huaxiaapp.activity.blog.BloggerDetailActivity;
 import cn.norletro.huaxiaapp.activity.literature.DetailActivity;
 import cn.norletro.huaxiaapp.activity.literature.MagazineHomeActivity;
@@ -24,6 +26,9 @@ import cn.norletro.huaxiaapp.activity.meeting.PictureActivity;
 import cn.norletro.huaxiaapp.entityClass.LiteratureList;
 import cn.norletro.huaxiaapp.entityClass.PeriodicalList;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.lang.reflect.Field;
@@ -41,9 +46,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LiteratureTest {
 
+    private ApiServer server;
+
     @Before
     public void setUp() {
-        TestSupport.api();
+        server = TestSupport.api();
     }
 
     @Test
@@ -66,12 +73,24 @@ public class LiteratureTest {
         assertEquals(periodical.getTitle(), magazineList.getSupportActionBar().getTitle());
     }
 
-    /** Each page is added once: no row twice, the second page after the first. */
+    /**
+     * Each page is added once, less the rows already shown: here a new literature is published
+     * after the first page was read, so the second page starts with the first page's last row.
+     */
     @Test
     public void pagesAreMergedWithoutDuplicates() throws Exception {
         final MagazineHomeActivity activity = Robolectric.setupActivity(MagazineHomeActivity.class);
         TestSupport.waitUntil(() -> rows(activity, R.id.LiteratureFragment_pull) > 0);
         assertEquals(20, rows(activity, R.id.LiteratureFragment_pull));
+
+        Field data = ApiServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        JsonObject literature = ((JsonObject) data.get(server)).getAsJsonObject("literature");
+        JsonArray items = new JsonArray();
+        items.add(JsonParser.parseString("{\"id\":99,\"magazineid\":1,\"title\":\"新文献\",\"istran\":\"0\"}"));
+        items.addAll(literature.getAsJsonArray("items"));
+        literature.add("items", items);
+
         PullToRefreshBase<?> pull = activity.findViewById(R.id.LiteratureFragment_pull);
         Field listener = PullToRefreshBase.class.getDeclaredField("onRefreshListener");
         listener.setAccessible(true);
@@ -82,12 +101,13 @@ public class LiteratureTest {
         for (int i = 0; i < rows.getCount(); i++) {
             ids.add(((LiteratureList) rows.getItem(i)).getId());
         }
-        assertEquals(rows.getCount(), ids.size());
+        assertEquals(24, ids.size());
+        assertEquals(24, rows.getCount());
     }
 
     @Test
     public void detailSwitchesLanguageFollowsLinksAndShowsCommentsAndShare() {
-        final DetailActivity activity = start(DetailActivity.class, "literatureId", "1");
+        final DetailActivity activity = start(DetailActivity.class, "literatureId", "2");
         final WebView webView = activity.findViewById(R.id.literature_detail_webView);
         TestSupport.waitUntil(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
         WebViewClient client = shadowOf(webView).getWebViewClient();
@@ -105,8 +125,8 @@ public class LiteratureTest {
         assertEquals("中", language.getText().toString());
 
         // links: another literature, the translator's space, any other page
-        assertTrue(client.shouldOverrideUrlLoading(webView, "literature://2"));
-        assertEquals("2", next(activity, DetailActivity.class).getStringExtra("literatureId"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "literature://3"));
+        assertEquals("3", next(activity, DetailActivity.class).getStringExtra("literatureId"));
         assertTrue(client.shouldOverrideUrlLoading(webView, "zone://1"));
         assertEquals("1", next(activity, BloggerDetailActivity.class).getStringExtra("bloggerDetailId"));
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://journal.example/full/1"));
@@ -116,9 +136,10 @@ public class LiteratureTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.literature_comments_viewid).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.literatureCommnet_img).getVisibility());
 
-        // share: the first image of the article
+        // share: the title, with the article's first image
         shadowOf(activity).clickMenuItem(R.id.share_base_share);
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(share.toString(), String.valueOf(share.getExtras()).contains("http"));
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(activity.getSupportActionBar().getTitle(), share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/img/literature-cover.png"));
     }
 }
