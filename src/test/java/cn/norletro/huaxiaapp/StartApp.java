@@ -7,8 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jpeng.jptabbar.JPTabBar;
 import com.ralvovio.easyui.activity.base.BaseTabBarViewController;
@@ -16,6 +19,7 @@ import com.ralvovio.easyui.util.EasyUIManage;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,12 +62,28 @@ public class StartApp {
         System.out.println("activity: " + activity.getClass().getName());
         JPTabBar tabBar = activity.findViewById(com.ralvovio.easyui.R.id.tabbar);
         System.out.println("tabs: " + (tabBar == null ? "-" : ShellTest.texts(tabBar, new ArrayList<>())));
-        System.out.println("texts: " + ShellTest.texts(screen, new ArrayList<>()));
+        System.out.println("texts: " + visibleTexts(screen, new ArrayList<>()));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/start.png");
+    }
+
+    /** The texts on the screen (pages the pager keeps beside the shown one are off it). */
+    static List<String> visibleTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visibleTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 }
