@@ -5,6 +5,7 @@ import android.app.Application;
 import android.view.View;
 
 import cn.norletro.huaxiaapp.fragment.my.MyFragment;
+import cn.norletro.huaxiaapp.fragment.more.MoreFragment;
 import cn.norletro.huaxiaapp.fragment.study.StudyFragment;
 import cn.norletro.huaxiaapp.view.CommentsView;
 
@@ -48,6 +49,7 @@ public class MyApplication extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         try {
             EasyUIManage.getEasyUIManage().putBottomBarFragment(1, new JSONObject("{\"pageName\":\"page_study\",\"text\":\"学习\",\"iconName\":\"tab_study\",\"iconActiveName\":\"tab_study_active\",\"textColor\":\"#999999\",\"textActiveColor\":\"#019FF8\"}"), new StudyFragment());
+            EasyUIManage.getEasyUIManage().putBottomBarFragment(3, new JSONObject("{\"pageName\":\"page_more\",\"text\":\"更多\",\"iconName\":\"tab_more\",\"iconActiveName\":\"tab_more_active\",\"textColor\":\"#999999\",\"textActiveColor\":\"#019FF8\"}"), new MoreFragment());
             EasyUIManage.getEasyUIManage().putBottomBarFragment(4, new JSONObject("{\"pageName\":\"page_my\",\"text\":\"我的\",\"iconName\":\"tab_my\",\"iconActiveName\":\"tab_my_active\",\"textColor\":\"#999999\",\"textActiveColor\":\"#019FF8\"}"), new MyFragment());
         } catch (JSONException e) {
             e.printStackTrace();
