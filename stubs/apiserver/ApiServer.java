@@ -823,7 +823,10 @@ public class ApiServer {
 
     // ---- files
 
-    /** multipart/form-data: keeps the first file part; {path} is where it is served. */
+    /**
+     * multipart/form-data: keeps the first file part. Where it is served goes back as {path} (the
+     * forum's reply) and as {data:[url]} (the easyui page's reply).
+     */
     private JsonObject upload(String contentType, byte[] body) {
         int at = contentType == null ? -1 : contentType.indexOf("boundary=");
         if (at < 0) {
@@ -842,6 +845,9 @@ public class ApiServer {
         uploads.put(path, Arrays.copyOfRange(body, start, end));
         JsonObject file = new JsonObject();
         file.addProperty("path", url() + path);
+        JsonArray urls = new JsonArray();
+        urls.add(url() + path);
+        file.add("data", urls);
         return file;
     }
 

@@ -263,6 +263,7 @@ public class ShellPageTest {
                 throw new RuntimeException(e);
             }
         });
+        assertTrue(reply(upload).contains(api.url() + "/upload/1.jpg"));
         HttpURLConnection uploaded = (HttpURLConnection) new URL(api.url() + "/upload/1.jpg").openConnection();
         assertEquals(200, uploaded.getResponseCode());
 
