@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers, which cannot be reached from here: the app API (Router.baseUrl),
  * the app update URLs (cn Router.appUpdateUrl and the easyui update URL), the forum upload
- * (/bbs/api/upload/uploadfile) and the forum QR login (/bbs/api/user/qrcodeLogin). A small HTTP
+ * (/bbs/api/upload/uploadfile), the forum QR login (/bbs/api/user/qrcodeLogin) and the privacy
+ * policy page (privacy.html beside this file, at the paths the app loads). A small HTTP
  * server on 127.0.0.1 only (JDK com.sun.net.httpserver) that serves every path Router names from
  * data.json beside this file, doing the work itself: paging, detail by id, search, SMS codes kept
  * per phone, register, login tokens (cookie "token"), password reset, daily sign-in, profile,
@@ -154,7 +155,7 @@ public class ApiServer {
                 type = "image/png";
             } else if (data.getAsJsonObject("files").has(path)) {
                 reply = file(data.getAsJsonObject("files").get(path).getAsString());
-                type = "application/octet-stream";
+                type = path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
             } else {
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
                 Map<String, String> params = new HashMap<>();

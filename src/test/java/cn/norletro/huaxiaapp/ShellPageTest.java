@@ -148,10 +148,18 @@ public class ShellPageTest {
         assertEquals("file://" + new FileUtil().htmlSd().getPath() + "/index.html", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** The 我的 tab's rows are on this window's screen: each window has a 我的 tab of its own. */
+    static boolean rowsShown(Activity window) {
+        View loggedOut = window.findViewById(R.id.no_login_listview);
+        View loggedIn = window.findViewById(R.id.login_listview);
+        return loggedOut != null && loggedOut.isShown() || loggedIn != null && loggedIn.isShown();
+    }
+
     @Test
     public void navigationHandlers() throws Exception {
         NormalTabBarViewController main = startMain();
         BridgeWebView web = main.currentJFragment.bridgeWebView;
+        main.setTabSelectIndex(4);
 
         call(web, "appBridgeUrlOpen", "{\"page\":\"page_home\",\"param\":\"?id=3\"}");
         NormalTabBarViewController second = start(nextStarted());
@@ -159,12 +167,16 @@ public class ShellPageTest {
                 shadowOf(second.currentJFragment.bridgeWebView).getLastLoadedUrl());
 
         call(second.currentJFragment.bridgeWebView, "appBridgeGroupUrlOpen", "{\"groupName\":\"group_main\",\"param\":\"\",\"groupIndex\":4}");
-        NormalTabBarViewController third = start(nextStarted());
+        org.robolectric.android.controller.ActivityController<NormalTabBarViewController> thirdWindow =
+                Robolectric.buildActivity(NormalTabBarViewController.class, nextStarted()).setup();
+        NormalTabBarViewController third = thirdWindow.get();
         assertEquals(4, third.mPager.getCurrentItem());
+        assertTrue(rowsShown(third));
 
         // close the top window (the third, a native tab) and call a handler of the page below it
         send(second.currentJFragment.bridgeWebView, "appBridgeClose", "{\"fnname\":\"refreshList\",\"param\":\"x\"}");
         assertTrue(third.isFinishing());
+        thirdWindow.pause().stop().destroy();
         assertEquals("refreshList x", lastPageCall());
         assertSame(second, easyUIAppManager.geteasyUIAppManager().currentActivity());
 
@@ -172,6 +184,7 @@ public class ShellPageTest {
         send(second.currentJFragment.bridgeWebView, "appBridgeCloseAll", "{\"toPageName\":\"page_my\"}");
         assertTrue(second.isFinishing());
         assertEquals(4, main.mPager.getCurrentItem());
+        assertTrue(rowsShown(main));
 
         call(web, "appBridgePopUrlOpen", "{\"url\":\"index.html\"}");
         Intent pop = nextStarted();
@@ -254,7 +267,6 @@ public class ShellPageTest {
         assertTrue(picked.getString(0).startsWith("https://ralvovio/"));
 
         // upload of the picked photo to the server
-        EasyUIManage.getEasyUIManage().easyUIConfig.serverURL = api.url() + "/";
         String upload = send(web, "appBridgeUpLoadJPG", "{\"data\":[\"" + picked.getString(0) + "\"]}");
         waitUntil(() -> {
             try {
@@ -276,7 +288,9 @@ public class ShellPageTest {
         assertEquals("1 of 2", counter.getText().toString());
         assertEquals("一", ((TextView) pinch.findViewById(R.id.pinch_bottom_title)).getText().toString());
         pinch.findViewById(R.id.pinch_txt_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.apk_update_ok).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("[是否确定删除 ? , 取消, 删除]", texts(confirm.getWindow().getDecorView(), new ArrayList<>()).toString());
+        confirm.findViewById(R.id.apk_update_ok).performClick();
         assertEquals("1 of 1", counter.getText().toString());
         assertEquals("二", ((TextView) pinch.findViewById(R.id.pinch_bottom_title)).getText().toString());
         pinch.findViewById(R.id.pinch_linear_back).performClick();

@@ -75,7 +75,6 @@ public class ShellTest {
     static void setUpShell() throws Exception {
         RecordingWebView.scripts.clear();
         api = TestSupport.api();
-        EasyUIManage.getEasyUIManage().easyUIConfig.versionURL = api.url() + "/ihc/api/app/get_app_version";
         EasyUIManage.getEasyUIManage().easyUIConfig.htmlVersion = "1.0";
         if (easyUIAppManager.geteasyUIAppManager().getStackActivity() != null) {
             easyUIAppManager.geteasyUIAppManager().getStackActivity().clear();
@@ -202,12 +201,14 @@ public class ShellTest {
     }
 
     @Test
-    public void launcherGoesOnWhenTheUpdateServerFails() throws Exception {
-        EasyUIManage.getEasyUIManage().easyUIConfig.versionURL = api.url() + "/no/such/path";
-        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        waitUntil(() -> shadowOf(navigation).peekNextStartedActivity() != null);
-        assertEquals(NormalTabBarViewController.class.getName(),
-                shadowOf(navigation).getNextStartedActivity().getComponent().getClassName());
+    public void launcherGoesOnWhenTheUpdateServerFailsOrAnswersAnError() throws Exception {
+        for (String path : new String[]{"/no/such/path", "/news/detail?id=0"}) {
+            EasyUIManage.getEasyUIManage().easyUIConfig.versionURL = api.url() + path;
+            NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+            waitUntil(() -> shadowOf(navigation).peekNextStartedActivity() != null);
+            assertEquals(NormalTabBarViewController.class.getName(),
+                    shadowOf(navigation).getNextStartedActivity().getComponent().getClassName());
+        }
         assertFalse(new TokenUtil().getFirstOpenApk());
     }
 
@@ -248,6 +249,9 @@ public class ShellTest {
         NormalTabBarViewController host = startMain();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+        WebView policy = popup.getContentView().findViewById(R.id.privacy_policy_webviw);
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(shadowOf(policy).getLastLoadedUrl()).openConnection();
+        assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("隐私政策"));
         popup.getContentView().findViewById(R.id.agree_policy_button).performClick();
         assertFalse(popup.isShowing());
         assertEquals("1", privacyPrefs().getString("isAgreePrivacyPolicy", ""));
@@ -317,6 +321,7 @@ public class ShellTest {
         start(shadowOf(navigation).getNextStartedActivity());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("[有新版本可以更新，是否现在更新？, 取消, 立即更新]", texts(dialog.getWindow().getDecorView(), new ArrayList<>()).toString());
         dialog.findViewById(R.id.apk_update_ok).performClick();
         File apk = new File(new FileUtil().apkFile(), "huaxia.apk");
         waitUntil(() -> apk.length() == new File("target/resources.ap_").length());

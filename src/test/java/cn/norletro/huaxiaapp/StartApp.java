@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.jpeng.jptabbar.JPTabBar;
 import com.ralvovio.easyui.activity.base.BaseTabBarViewController;
-import com.ralvovio.easyui.util.EasyUIManage;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -42,8 +41,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        apiserver.ApiServer api = TestSupport.api();
-        EasyUIManage.getEasyUIManage().easyUIConfig.versionURL = api.url() + "/ihc/api/app/get_app_version";
+        TestSupport.api();
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();

@@ -6,13 +6,12 @@ import apiserver.ApiServer;
 import cn.norletro.huaxiaapp.network.Router;
 import cn.norletro.huaxiaapp.util.TokenUtil;
 
-import com.ralvovio.easyui.util.EasyUIManage;
+import com.ralvovio.easyui.activity.NavigationActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -28,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestSupport {
 
-    private static final URI APP_UPDATE_URL = URI.create(Router.appUpdateUrl);
     private static ApiServer server;
 
     private TestSupport() {
@@ -36,9 +34,8 @@ public final class TestSupport {
 
     /**
      * Starts the stand-in once per JVM, gives it fresh data and points the app at it:
-     * Router.baseUrl, Router.appUpdateUrl (its path and query kept), the easyui update URL (the
-     * same update path), and the JVM's http proxy, so that requests to the literal host names
-     * (which the hosts file maps to this machine; the forum upload goes to port 80) reach it too.
+     * Router.baseUrl, and the http proxy of the JVM and of the launcher's http client, so that
+     * requests to the literal host names that the app names (its update and upload URLs) reach it too.
      */
     public static ApiServer api() {
         if (server == null) {
@@ -46,10 +43,9 @@ public final class TestSupport {
         }
         server.reset();
         Router.baseUrl = server.url();
-        Router.appUpdateUrl = server.url() + APP_UPDATE_URL.getRawPath() + "?" + APP_UPDATE_URL.getRawQuery();
-        EasyUIManage.getEasyUIManage().easyUIConfig.versionURL = Router.appUpdateUrl;
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        NavigationActivity.client.setProxy("127.0.0.1", server.port());
         return server;
     }
 

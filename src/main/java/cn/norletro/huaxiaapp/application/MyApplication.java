@@ -8,6 +8,7 @@ import cn.norletro.huaxiaapp.fragment.bbs.BBSFragment;
 import cn.norletro.huaxiaapp.fragment.my.MyFragment;
 import cn.norletro.huaxiaapp.fragment.more.MoreFragment;
 import cn.norletro.huaxiaapp.fragment.study.StudyFragment;
+import cn.norletro.huaxiaapp.network.Router;
 import cn.norletro.huaxiaapp.view.CommentsView;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -19,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The application: hands itself to the easyui shell, sets up the image loader, registers the
- * app's native tabs, and keeps the values that one screen hands to the next (the comment being
+ * The application: hands itself and its update and upload URLs to the easyui shell, sets up the
+ * image loader, registers the app's native tabs, and keeps the values that one screen hands to the next (the comment being
  * written, the images to browse, the button texts of the user screens).
  */
 public class MyApplication extends Application {
@@ -47,6 +48,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         EasyUIManage.getEasyUIManage().setApplication(this);
+        EasyUIManage.getEasyUIManage().easyUIConfig.versionURL = Router.appUpdateUrl;
+        EasyUIManage.getEasyUIManage().easyUIConfig.serverURL = "http://wap.forum-host.example/bbs/api/";
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         try {
             EasyUIManage.getEasyUIManage().putBottomBarFragment(1, new JSONObject("{\"pageName\":\"page_study\",\"text\":\"学习\",\"iconName\":\"tab_study\",\"iconActiveName\":\"tab_study_active\",\"textColor\":\"#999999\",\"textActiveColor\":\"#019FF8\"}"), new StudyFragment());
