@@ -161,6 +161,7 @@ public class AccountTest {
         TestSupport.login();
         UserInfoActivity info = Robolectric.setupActivity(UserInfoActivity.class);
         TestSupport.waitUntil(() -> text(info, R.id.phone).equals("13800138000"));
+        assertTrue(info.findViewById(R.id.phone).isShown());
         assertEquals("医学人员", text(info, R.id.identity));
         assertEquals("病理科医师", text(info, R.id.info));
 
@@ -177,6 +178,7 @@ public class AccountTest {
         Intent request = shadowOf(info).peekNextStartedActivity();
         PeopleIntroduceActivity intro = next(info, PeopleIntroduceActivity.class);
         TestSupport.waitUntil(() -> text(intro, R.id.introduce_edt).equals("病理科医师"));
+        assertTrue(intro.findViewById(R.id.introduce_edt).isShown());
         type(intro, R.id.introduce_edt, "病理科主任医师");
         intro.findViewById(R.id.introduce_sure).performClick();
         TestSupport.waitUntil(intro::isFinishing);
@@ -199,6 +201,7 @@ public class AccountTest {
         TestSupport.login();
         TureNameActivity auth = Robolectric.setupActivity(TureNameActivity.class);
         TestSupport.waitUntil(() -> auth.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        assertTrue(auth.findViewById(R.id.true_name2).isShown());
         assertEquals("张*", text(auth, R.id.true_name2));
         assertEquals("110***********0011", text(auth, R.id.idcard2));
         assertEquals("博士", text(auth, R.id.education2));
@@ -256,12 +259,17 @@ public class AccountTest {
     }
 
     @Test
-    public void feedbackNeedsAPhoneWhenLoggedOutThenSends() {
+    public void feedbackNeedsAPhoneWhenLoggedOutKeepsFormOnRefusalThenSends() {
         FeedBackActivity feedback = Robolectric.setupActivity(FeedBackActivity.class);
         type(feedback, R.id.feedBack_position, "列表加载很快，谢谢");
         feedback.findViewById(R.id.feedBack_sunmit).performClick();
         assertEquals("手机号码不能够为空", ShadowToast.getTextOfLatestToast());
         type(feedback, R.id.feedBack_phone, "13800138000");
+        type(feedback, R.id.feedBack_position, "     ");
+        feedback.findViewById(R.id.feedBack_sunmit).performClick();
+        toast("反馈内容不能为空");
+        assertTrue(feedback.findViewById(R.id.feedBack_position).isShown());
+        type(feedback, R.id.feedBack_position, "列表加载很快，谢谢");
         feedback.findViewById(R.id.feedBack_sunmit).performClick();
         toast("意见反馈成功");
         assertTrue(feedback.isFinishing());

@@ -107,6 +107,7 @@ public class MyTabTest {
         ((EditText) login.findViewById(R.id.login_password)).setText("654321");
         login.findViewById(R.id.login_login).performClick();
         assertEquals("请认真阅读并同意华夏病理隐私政策", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.findViewById(R.id.login_linearLayout).isShown());
 
         ((CheckBox) login.findViewById(R.id.agree_checkbox2)).setChecked(true);
         login.findViewById(R.id.login_login).performClick();

@@ -168,8 +168,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
      * 登陆接口处理
      */
     public void executeLoginData(){
-        //递进菜单
-        relativeLayoutHead.setVisibility(View.VISIBLE);
         String userName = loginUsername.getText().toString();
         String userPassword = this.loginUserword.getText().toString();
         // The request is sent only when the privacy checkbox is checked.
@@ -177,6 +175,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             showToast("请认真阅读并同意华夏病理隐私政策");
             return;
         }
+        //递进菜单
+        relativeLayoutHead.setVisibility(View.VISIBLE);
 
         loginHandler.executeMyLogin(userName, userPassword, new CustomResponseData() {
             @Override
