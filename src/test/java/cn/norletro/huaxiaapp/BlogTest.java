@@ -24,6 +24,7 @@ import cn.norletro.huaxiaapp.entityClass.blog.Blogger;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +77,14 @@ public class BlogTest {
         final BlogHomeActivity activity = Robolectric.setupActivity(BlogHomeActivity.class);
         TestSupport.waitUntil(() -> rows(activity, R.id.blog_article_pull) > 0);
         assertEquals(20, rows(activity, R.id.blog_article_pull));
+        // page 2, then a pull-down: page 1 again, each article once
+        PullToRefreshListView pull = activity.findViewById(R.id.blog_article_pull);
+        NewsTest.pullUp(pull);
+        TestSupport.waitUntil(() -> rows(activity, R.id.blog_article_pull) == 21);
+        pull.setRefreshing();
+        TestSupport.waitUntil(() -> rows(activity, R.id.blog_article_pull) != 21);
+        assertEquals(20, rows(activity, R.id.blog_article_pull));
+        assertTrue(pull.isShown());
 
         activity.findViewById(R.id.blog_fragment_blogger).performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.blog_fragment_ViewPager)).getCurrentItem());

@@ -15,6 +15,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Adapter;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import apiserver.ApiServer;
 
@@ -107,6 +110,7 @@ public class LiteratureTest {
 
     @Test
     public void detailSwitchesLanguageFollowsLinksAndShowsCommentsAndShare() {
+        TestSupport.login();
         final DetailActivity activity = start(DetailActivity.class, "literatureId", "2");
         final WebView webView = activity.findViewById(R.id.literature_detail_webView);
         TestSupport.waitUntil(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
@@ -118,8 +122,14 @@ public class LiteratureTest {
         Button language = activity.findViewById(R.id.literature_detail_btn);
         assertEquals(View.VISIBLE, language.getVisibility());
         assertEquals("中", language.getText().toString());
+        // the zh texts (shown under 中) are the Chinese ones
+        String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("<h1 class='title zh'>肝细胞癌的免疫组化标志物</h1>"));
+        assertTrue(html.contains("<div class='magazine zh'>中华病理学杂志</div>"));
+        assertTrue(html.contains("<div class='zh'>目的、方法、结果与结论。 </div>"));
         language.performClick();
         assertEquals("EN", language.getText().toString());
+        assertTrue(webView.isShown());
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("changeLanguage"));
         language.performClick();
         assertEquals("中", language.getText().toString());
@@ -135,6 +145,16 @@ public class LiteratureTest {
         // comments, once the page has loaded
         assertEquals(View.VISIBLE, activity.findViewById(R.id.literature_comments_viewid).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.literatureCommnet_img).getVisibility());
+        // a comment is stored for this article and listed under it
+        activity.findViewById(R.id.literatureCommnet_img).performClick();
+        View input = NewsTest.latestPopup().getContentView();
+        ((EditText) input.findViewById(R.id.comment_popup_content)).setText("译得好");
+        input.findViewById(R.id.comment_popup_send).performClick();
+        ListView comments = activity.findViewById(R.id.comments_listview);
+        TestSupport.waitUntil(() -> comments.getChildCount() == 1 + 1); // and the list's closing row
+        TextView content = comments.getChildAt(0).findViewById(R.id.comment_item_content);
+        assertEquals("译得好", content.getText().toString());
+        assertTrue(content.isShown());
 
         // share: the title, with the article's first image
         shadowOf(activity).clickMenuItem(R.id.share_base_share);

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -51,6 +53,10 @@ public class StudyTest {
         ListView list = ((PullToRefreshListView) host.findViewById(R.id.study_pull)).getRefreshableView();
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 20 + 1);
         assertEquals("乳腺浸润性癌的病理诊断", ((StudyLists) list.getAdapter().getItem(1)).getTitle());
+        // the first pull-up adds page 2 (its one row)
+        NewsTest.pullUp((PullToRefreshListView) host.findViewById(R.id.study_pull));
+        waitUntil(() -> list.getAdapter().getCount() == 1 + 21 + 1);
+        assertTrue(list.isShown());
         while (nextStarted() != null) {
             // what the shell started on its way up
         }
@@ -81,6 +87,10 @@ public class StudyTest {
         Intent search = nextStarted();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("乳腺", search.getStringExtra("searchTags"));
+        // the detail's see-through bar leaves other colorPrimary backgrounds in colour
+        View button = Robolectric.buildActivity(SearchActivity.class, search).setup().get().findViewById(R.id.study_search_button);
+        assertTrue(button.isShown());
+        assertEquals(255, ((ColorDrawable) button.getBackground()).getAlpha());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "news://2"));
         assertEquals("2", nextStarted().getStringExtra("studyListsId"));
     }

@@ -24,6 +24,7 @@ import cn.norletro.huaxiaapp.network.ResponseData;
 import cn.norletro.huaxiaapp.util.JavaScriptClass;
 import cn.norletro.huaxiaapp.util.MyPopupWindow;
 import cn.norletro.huaxiaapp.util.ShowShare;
+import cn.norletro.huaxiaapp.util.TokenUtil;
 import cn.norletro.huaxiaapp.view.CommentsView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -184,6 +185,7 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
         commentImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                TokenUtil.setPollComment(v, "literature", String.valueOf(newsListId), 0, DetailActivity.this);
                 MyPopupWindow window = new MyPopupWindow();
                 window.showPopupWindow("发布评论");
             }

@@ -302,7 +302,7 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
         linearLayoutBack = (LinearLayout) findViewById(R.id.study_linear_back);
         relativeLayout = (RelativeLayout) findViewById(R.id.study_detail_relayout);
         relativeLayoutBar = (RelativeLayout) this.findViewById(R.id.study_activity_fragment);
-        Drawable background = relativeLayoutBar.getBackground();
+        Drawable background = relativeLayoutBar.getBackground().mutate();
         // A transparent background makes the bar overlay the content. The layout must give the bar
         // a background, or this line throws.
         background.setAlpha(0);

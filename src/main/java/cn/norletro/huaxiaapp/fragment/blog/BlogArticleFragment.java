@@ -52,6 +52,7 @@ public class BlogArticleFragment extends BaseFragment {
         pull.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                page = 1;
                 JudgeFormat.lastPullToReFreshTime(pull);
                 addBlogArticleList(page, pagesize, userid);
             }

@@ -39,7 +39,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener{
     private RelativeLayout relativeLayoutBar;
     private ImageView btnSearch;
 
-    private int page = 0;
+    private int page = 1;
     private int pagesize = 20;
     private ResponseData studyHander = new ResponseData();
     private List<StudyLists> studyLists = new ArrayList<>();
@@ -79,7 +79,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener{
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page = 0;
+                page = 1;
                 JudgeFormat.lastPullToReFreshTime(pull);
                 addStudyList(page, pagesize);
             }
