@@ -60,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,9 +119,10 @@ public class BbsTest {
         return false;
     }
 
-    // job 1
+    // job 1; the tab page's handlers work from the tab (album decoded under the start command's graphics)
     @Test
-    public void forumTabLoadsItsPageOpensSearchAndReloadsOnRefresh() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void forumTabLoadsItsPageOpensSearchReloadsAndItsHandlersWork() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BBSFragment tab = (BBSFragment) EasyUIManage.getEasyUIManage().getFragment(2);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -135,10 +137,30 @@ public class BbsTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         assertEquals("搜索", search.centerTitle.getText().toString());
         assertEquals(Router.baseBbsUrl + "p=search&f=app", shadowOf(search.bridgeWebView).getLastLoadedUrl());
+        search.linearLayoutBar.performClick();
 
         app.sendBroadcast(new Intent("huaxiaRefersh"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(tab.bridgeWebView).getReloadInvocations());
+
+        BridgeWebView web = tab.bridgeWebView;
+        shadowOf(web).getWebViewClient().onPageFinished(web, Router.baseBbsUrl + "p=main&f=app");
+        send(web, "appBridgeToastShow", "{\"message\":\"已收藏\",\"duration\":1}");
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+        send(web, "appBridgeLoading", "{\"data\":1}");
+        assertTrue(tab.getView().findViewById(R.id.bbs_detail_linearLayout).isShown());
+        photos(host, web);
+        send(web, "appBridgeImageDownload", "{\"url\":\"\"}");
+        assertEquals("图片下载路径错误", ShadowToast.getTextOfLatestToast());
+        send(web, "appBridgeAjax", new JSONObject().put("url", Router.baseUrl + "/news/detail")
+                .put("type", "post").put("timeout", 10).put("data", new JSONObject().put("id", "999999")).toString());
+        TestSupport.waitUntil(() -> "数据不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.login();
+        send(web, "appBridgeStartTerrySlide", "");
+        assertEquals(Router.terryApkDownUrl, shadowOf(app).getNextStartedActivity().getDataString());
+        String id = send(web, "appBridgeClose", "{\"fnname\":\"refreshList\",\"param\":\"\"}");
+        assertEquals("{\"fnname\":\"refreshList\",\"param\":\"\"}", answer(web, id));
+        assertFalse(host.isFinishing());
     }
 
     // job 2
@@ -217,13 +239,18 @@ public class BbsTest {
     // job 4
     @Test
     public void photosFromAlbumAndCameraAreUploadedBrowsedAndDownloaded() throws Exception {
-        TestSupport.api(); // also the forum's upload host, a literal URL in the code
         PostDetailActivity page = page(PostDetailActivity.class, Router.baseBbsUrl + "p=addPost&f=app", "发帖");
-        ShadowActivity shadowPage = shadowOf(page);
+        photos(page, page.bridgeWebView);
+    }
+
+    /** Album and camera photos picked by the page, uploaded, browsed and downloaded; host receives the pickers' results. */
+    private void photos(Activity host, BridgeWebView web) throws Exception {
+        TestSupport.api(); // also the forum's upload host, a literal URL in the code
+        ShadowActivity shadowPage = shadowOf(host);
 
         // album: the user picks a photo of the camera folder
         jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/a.jpg"));
-        String id = send(page.bridgeWebView, "appBridgeLibraryPhotosGet", "{\"multi\":false,\"max\":1}");
+        String id = send(web, "appBridgeLibraryPhotosGet", "{\"multi\":false,\"max\":1}");
         ShadowActivity.IntentForResult albumIntent = shadowPage.getNextStartedActivityForResult();
         assertEquals(AlbumChoseActivity.class.getName(), albumIntent.intent.getComponent().getClassName());
         AlbumChoseActivity album = Robolectric.buildActivity(AlbumChoseActivity.class, albumIntent.intent).setup().get();
@@ -232,14 +259,14 @@ public class BbsTest {
         grid.getChildAt(0).findViewById(com.ralvovio.easyui.R.id.id_item_image).performClick();
         album.findViewById(com.ralvovio.easyui.R.id.album_done).performClick();
         shadowPage.receiveResult(albumIntent.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-        String fromAlbum = new JSONArray(answer(page.bridgeWebView, id)).getString(0);
+        String fromAlbum = new JSONArray(answer(web, id)).getString(0);
         assertTrue(fromAlbum.startsWith("https://ralvovio/"));
 
         // camera: the system camera writes the photo where CameraActivity asks
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        id = send(page.bridgeWebView, "appBridgeCameraPhotoGet", "");
+        id = send(web, "appBridgeCameraPhotoGet", "");
         ShadowActivity.IntentForResult cameraIntent = shadowPage.getNextStartedActivityForResult();
-        assertEquals(BaseWebViewActivity.BBSCAMERA, cameraIntent.requestCode);
+        assertEquals(CameraActivity.class.getName(), cameraIntent.intent.getComponent().getClassName());
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraIntent.intent).setup().get();
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -249,23 +276,23 @@ public class BbsTest {
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertTrue(camera.isFinishing());
         shadowPage.receiveResult(cameraIntent.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        String fromCamera = new JSONArray(answer(page.bridgeWebView, id)).getString(0);
+        String fromCamera = new JSONArray(answer(web, id)).getString(0);
         assertTrue(new File(fromCamera.substring("https://ralvovio/".length())).length() > 0);
 
         // both go to the forum's upload; the page gets their addresses
-        id = send(page.bridgeWebView, "appBridgeUpLoadJPG", new JSONObject().put("data", new JSONArray().put(fromAlbum).put(fromCamera)).toString());
-        JSONArray uploaded = new JSONObject(answer(page.bridgeWebView, id)).getJSONArray("data");
+        id = send(web, "appBridgeUpLoadJPG", new JSONObject().put("data", new JSONArray().put(fromAlbum).put(fromCamera)).toString());
+        JSONArray uploaded = new JSONObject(answer(web, id)).getJSONArray("data");
         assertEquals(2, uploaded.length());
 
         // browse them; download one to the gallery
-        send(page.bridgeWebView, "appBridgeImageBrowser", new JSONObject().put("index", 1).put("urls", uploaded)
+        send(web, "appBridgeImageBrowser", new JSONObject().put("index", 1).put("urls", uploaded)
                 .put("titles", new JSONArray().put("一").put("二")).toString());
-        Intent browser = shadowPage.getNextStartedActivity();
+        Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(PinchImageActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("bbs", browser.getStringExtra("data"));
         assertEquals(1, browser.getIntExtra("index", 0));
         assertEquals(uploaded.getString(1), browser.getStringArrayExtra("urls")[1]);
-        send(page.bridgeWebView, "appBridgeImageDownload", new JSONObject().put("url", uploaded.getString(0)).toString());
+        send(web, "appBridgeImageDownload", new JSONObject().put("url", uploaded.getString(0)).toString());
         TestSupport.waitUntil(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
     }
 

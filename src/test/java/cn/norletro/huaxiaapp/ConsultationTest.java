@@ -34,6 +34,12 @@ public class ConsultationTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
+    private static void click(View bar, float x, float y) {
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void guideOnFirstUseThenTheListWhosePublishIconCallsThePage() throws Exception {
         AppManager.getAppManager().getStackActivity().clear();
@@ -61,8 +67,14 @@ public class ConsultationTest {
         ConsultationActivity list = Robolectric.buildActivity(ConsultationActivity.class, intent).setup().get();
         assertEquals("咨询会诊", list.centerTitle.getText().toString());
         assertEquals(Router.consultationUrl, shadowOf(list.bridgeWebView).getLastLoadedUrl());
-        list.imgOne.performClick();
+        // the publish icon at the right calls the page; the back arrow at the left closes the list
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = list.relativeLayoutBar;
+        assertTrue(list.imgOne.isShown());
+        click(bar, bar.getWidth() - 24 * list.getResources().getDisplayMetrics().density, bar.getHeight() / 2f);
         shadowOf(list.bridgeWebView).getWebViewClient().onPageFinished(list.bridgeWebView, Router.consultationUrl);
         assertEquals("toAddPost", BbsTest.toPage(list.bridgeWebView).getString("handlerName"));
+        click(bar, list.imgBack.getLeft() + list.imgBack.getWidth() / 2f, bar.getHeight() / 2f);
+        assertTrue(list.isFinishing());
     }
 }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import cn.norletro.huaxiaapp.application.MyApplication;
+
 /**
  * 所有界面的基类：标题栏与提示
  */
@@ -26,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showToast(String string) {
         if (!TextUtils.isEmpty(string)) {
-            Toast.makeText(getBaseContext(), string, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApplication.getInstance(), string, Toast.LENGTH_SHORT).show();
         }
     }
 

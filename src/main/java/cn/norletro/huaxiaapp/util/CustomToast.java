@@ -41,9 +41,13 @@ public class CustomToast {
         TextView textView = new TextView(context);
         textView.setPadding(padding, padding / 2, padding, padding / 2);
         textView.setText(message);
-        textView.setTextColor(Color.parseColor(messageColor));
-        textView.setBackgroundColor(Color.parseColor(backgroundColor));
-        customToast.toast.setView(textView);
+        if (messageColor != null && backgroundColor != null) {
+            textView.setTextColor(Color.parseColor(messageColor));
+            textView.setBackgroundColor(Color.parseColor(backgroundColor));
+            customToast.toast.setView(textView);
+        } else {
+            customToast.toast.setText(message);
+        }
         customToast.duration = duration;
         return customToast;
     }

@@ -28,7 +28,6 @@ import cn.norletro.huaxiaapp.application.MyApplication;
 import cn.norletro.huaxiaapp.entityClass.HttpError;
 import cn.norletro.huaxiaapp.entityClass.bbs.Ajax;
 import cn.norletro.huaxiaapp.entityClass.bbs.ImageBrowser;
-import cn.norletro.huaxiaapp.entityClass.custom.Share;
 import cn.norletro.huaxiaapp.network.ApiHttpClient;
 import cn.norletro.huaxiaapp.network.CustomResponse;
 import cn.norletro.huaxiaapp.network.CustomResponseData;
@@ -42,6 +41,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.ralvovio.easyui.activity.other.AlbumChoseActivity;
+import com.ralvovio.easyui.entityClass.Share;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

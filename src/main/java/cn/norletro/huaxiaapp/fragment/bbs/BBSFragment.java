@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import cn.norletro.huaxiaapp.R;
 import cn.norletro.huaxiaapp.activity.bbs.SearchActivity;
@@ -34,6 +35,7 @@ import org.json.JSONArray;
 
 public class BBSFragment extends BaseFragment implements View.OnClickListener {
     public BridgeWebView bridgeWebView;
+    private BaseWebViewActivity page;//注册标签页网页方法的对象
     public AutoSwipeRefreshLayout autoSwipeRefreshLayout;
     private ImageView imgSearch;
     public JSONArray js;
@@ -78,7 +80,15 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 
     public void addIntiBatTitle() {
         String url = Router.baseBbsUrl + "p=main&f=app";
-        new BaseWebViewActivity().setWebView(url, autoSwipeRefreshLayout, bridgeWebView);
+        page = new BaseWebViewActivity() {
+            //此对象不是启动的界面：相册、相机（及经startActivity的图片浏览、天瑞镜）由标签页启动，结果经onActivityResult交回
+            @Override
+            public void startActivityForResult(Intent intent, int requestCode) {
+                BBSFragment.this.startActivityForResult(intent, requestCode);
+            }
+        };
+        page.progressBar = (LinearLayout) getView().findViewById(R.id.bbs_detail_linearLayout);
+        page.setWebView(url, autoSwipeRefreshLayout, bridgeWebView);
 
         bridgeWebView.setWebViewClient(new BridgeWebViewClient(bridgeWebView) {
             @Override
@@ -128,6 +138,11 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
                 bridgeWebView.reload();
             }
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        page.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 
 import cn.norletro.huaxiaapp.activity.BaseActivity;
+import cn.norletro.huaxiaapp.application.MyApplication;
 import cn.norletro.huaxiaapp.network.Router;
 import cn.norletro.huaxiaapp.util.AppManager;
 import cn.norletro.huaxiaapp.util.TokenUtil;
@@ -64,7 +65,7 @@ public class BBSBaseActivity extends BaseActivity {
             showToast("请先登录");
             return;
         }
-        Intent intent = getPackageManager().getLaunchIntentForPackage(TERRY_PACKAGE);
+        Intent intent = MyApplication.getInstance().getPackageManager().getLaunchIntentForPackage(TERRY_PACKAGE);
         if (intent == null) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Router.terryApkDownUrl)));
             return;

@@ -41,7 +41,6 @@ import cn.norletro.huaxiaapp.entityClass.bbs.Ajax;
 import cn.norletro.huaxiaapp.entityClass.bbs.ImageBrowser;
 import cn.norletro.huaxiaapp.entityClass.bbs.ImgUpdate;
 import cn.norletro.huaxiaapp.entityClass.bbs.JpgUrl;
-import cn.norletro.huaxiaapp.entityClass.custom.Share;
 import cn.norletro.huaxiaapp.network.ApiHttpClient;
 import cn.norletro.huaxiaapp.network.CustomResponse;
 import cn.norletro.huaxiaapp.network.CustomResponseData;
@@ -64,6 +63,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.ralvovio.easyui.activity.other.AlbumChoseActivity;
+import com.ralvovio.easyui.entityClass.Share;
 import com.ralvovio.easyui.util.FileUpload;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -534,8 +534,10 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
             String jsFuncName = jsonObject.getString("fnname");
             String jsonParam = jsonObject.getString("param");
 
-            //关闭当前activity
-            AppManager.getAppManager().currentActivity().finish();
+            //关闭当前activity（论坛标签页的网页没有可关闭的界面）
+            if (AppManager.getAppManager().currentActivity() != null) {
+                AppManager.getAppManager().currentActivity().finish();
+            }
             AppManager.getAppManager().popActivity();
             //回退到上一个activity
             BaseWebViewActivity aty = (BaseWebViewActivity) AppManager.getAppManager().currentActivity();
