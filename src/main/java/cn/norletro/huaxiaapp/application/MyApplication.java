@@ -21,8 +21,8 @@ import org.json.JSONObject;
 
 /**
  * The application: hands itself and its update and upload URLs to the easyui shell, sets up the
- * image loader, registers the app's native tabs, and keeps the values that one screen hands to the next (the comment being
- * written, the images to browse, the button texts of the user screens).
+ * image loader, registers the app's native tabs, and keeps the values that one screen hands to
+ * the next (the comment being written, the images to browse, the button texts of the user screens).
  */
 public class MyApplication extends Application {
 
