@@ -26,8 +26,7 @@ public class CustomToast {
     };
 
     public CustomToast(Context context) {
-        toast = new Toast(context);
-        toast.setDuration(Toast.LENGTH_LONG);
+        toast = Toast.makeText(context, "", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
     }
 
