@@ -36,11 +36,11 @@ public class CustomToast {
     public static CustomToast makeText(String message, String messageColor, String backgroundColor, int duration) {
         Context context = MyApplication.getInstance();
         CustomToast customToast = new CustomToast(context);
-        int padding = DensityUtil.dip2px(context, 12);
-        TextView textView = new TextView(context);
-        textView.setPadding(padding, padding / 2, padding, padding / 2);
-        textView.setText(message);
         if (messageColor != null && backgroundColor != null) {
+            int padding = DensityUtil.dip2px(context, 12);
+            TextView textView = new TextView(context);
+            textView.setPadding(padding, padding / 2, padding, padding / 2);
+            textView.setText(message);
             textView.setTextColor(Color.parseColor(messageColor));
             textView.setBackgroundColor(Color.parseColor(backgroundColor));
             customToast.toast.setView(textView);
