@@ -67,6 +67,19 @@ public class NetworkTest {
     }
 
     @Test
+    public void requestsRunningAtTheSameTimeAllSucceed() {
+        // requests that shared one HttpContext now and then read another's released connection
+        for (int sent = 10; sent <= 3000; sent += 10) {
+            for (int i = 0; i < 10; i++) {
+                new ResponseData().executeNewsList(1, 1, collect());
+            }
+            final int answered = sent;
+            TestSupport.waitUntil(() -> results.size() + failures.size() == answered);
+        }
+        assertEquals(new ArrayList<String>(), failures);
+    }
+
+    @Test
     public void serverMessageReachesOnFailure() {
         new ResponseData().executeNewsDetail(99999, collect());
         TestSupport.waitUntil(() -> !failures.isEmpty() || !results.isEmpty());

@@ -1,5 +1,6 @@
 package cn.norletro.huaxiaapp.network;
 
+import android.content.Context;
 import android.content.Intent;
 
 import cn.norletro.huaxiaapp.application.MyApplication;
@@ -7,11 +8,17 @@ import cn.norletro.huaxiaapp.entityClass.HttpError;
 import cn.norletro.huaxiaapp.util.TokenUtil;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.message.BasicHeader;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -26,7 +33,14 @@ import org.json.JSONObject;
  */
 public class ApiHttpClient {
 
-    private static AsyncHttpClient client = new AsyncHttpClient();
+    private static AsyncHttpClient client = new AsyncHttpClient() {
+        //每个请求有自己的 HttpContext（cookie 等仍取自共用的）：共用时，同时进行的请求会读到别的请求已释放的连接而失败
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     public static void requestWithRouter(Router.PathParmas pathParmas, CustomResponse response) {
         request(pathParmas.getMethod() == Router.Method.GET, pathParmas.getUrl(), pathParmas.getParams(), response);
