@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -309,9 +310,11 @@ public class ShellTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
 
-        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        // the launcher unpacks its own bundle in onCreate; that copy goes before the looper first runs
+        ActivityController<NavigationActivity> launcher = Robolectric.buildActivity(NavigationActivity.class).create();
         File index = new File(new FileUtil().htmlSd(), "index.html");
         assertTrue(index.delete());
+        NavigationActivity navigation = launcher.start().postCreate(null).resume().visible().get();
         waitUntil(() -> shadowOf(navigation).peekNextStartedActivity() != null);
         waitUntil(index::exists);
         assertEquals(new File("src/main/assets/dp.zip").length(), new File(new FileUtil().zipHtml(), "dp.zip").length());
