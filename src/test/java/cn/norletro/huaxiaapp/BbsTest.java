@@ -37,6 +37,7 @@ import cn.norletro.huaxiaapp.fragment.bbs.BBSFragment;
 import cn.norletro.huaxiaapp.network.Router;
 import cn.norletro.huaxiaapp.util.AppManager;
 import cn.norletro.huaxiaapp.util.TokenUtil;
+import cn.norletro.huaxiaapp.util.WebViewUtil;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.ralvovio.easyui.activity.other.AlbumChoseActivity;
@@ -142,6 +143,13 @@ public class BbsTest {
         app.sendBroadcast(new Intent("huaxiaRefersh"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(tab.bridgeWebView).getReloadInvocations());
+        // the tab bar's pager takes the tab off screen and brings it back: one reload still
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertTrue(tab.bridgeWebView.isShown());
+        app.sendBroadcast(new Intent("huaxiaRefersh"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(tab.bridgeWebView).getReloadInvocations());
 
         BridgeWebView web = tab.bridgeWebView;
         shadowOf(web).getWebViewClient().onPageFinished(web, Router.baseBbsUrl + "p=main&f=app");
@@ -212,10 +220,11 @@ public class BbsTest {
         assertEquals(200, reply.getInt("code"));
         assertEquals(2, reply.getJSONObject("data").getJSONArray("list").length());
 
-        // a failed request is shown to the user
-        send(page.bridgeWebView, "appBridgeAjax", new JSONObject().put("url", api.url() + "/news/detail")
+        // a failed request is shown to the user and answered to the page
+        id = send(page.bridgeWebView, "appBridgeAjax", new JSONObject().put("url", api.url() + "/news/detail")
                 .put("type", "post").put("timeout", 10).put("data", new JSONObject().put("id", "999999")).toString());
         TestSupport.waitUntil(() -> "数据不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("数据不存在", new JSONObject(answer(page.bridgeWebView, id)).getString("msg"));
 
         // logged out: an empty answer; where the page wants it (onlyGet false) the app asks to log in
         id = send(page.bridgeWebView, "appBridgeToken", "{\"onlyGet\":true}");
@@ -294,6 +303,47 @@ public class BbsTest {
         assertEquals(uploaded.getString(1), browser.getStringArrayExtra("urls")[1]);
         send(web, "appBridgeImageDownload", new JSONObject().put("url", uploaded.getString(0)).toString());
         TestSupport.waitUntil(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // an image the page already has is not uploaded, nor one whose upload fails; the page still gets its answer
+    @Test
+    public void uploadAnswersThePageForImagesItDoesNotUpload() throws Exception {
+        ApiServer api = TestSupport.api();
+        PostDetailActivity page = page(PostDetailActivity.class, Router.baseBbsUrl + "p=addPost&f=app", "发帖");
+        String id = send(page.bridgeWebView, "appBridgeCameraPhotoGet", "");
+        ArrayList<String> photo = new ArrayList<>();
+        photo.add(jpeg(new File(app.getCacheDir(), "camera/b.jpg")).getAbsolutePath());
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("imageList", photo));
+        String taken = new JSONArray(answer(page.bridgeWebView, id)).getString(0);
+
+        id = send(page.bridgeWebView, "appBridgeUpLoadJPG", new JSONObject()
+                .put("data", new JSONArray().put(taken).put(api.url() + "/img/old.png")).toString());
+        assertEquals(1, new JSONObject(answer(page.bridgeWebView, id)).getJSONArray("data").length());
+
+        System.setProperty("http.proxyPort", "1"); // no network
+        try {
+            id = send(page.bridgeWebView, "appBridgeUpLoadJPG", new JSONObject().put("data", new JSONArray().put(taken)).toString());
+            assertEquals(0, new JSONObject(answer(page.bridgeWebView, id)).getJSONArray("data").length());
+        } finally {
+            TestSupport.api();
+        }
+    }
+
+    // WebViewUtil's handlers: a failed request is answered; a page outside the app's data opens
+    @Test
+    public void webViewUtilAnswersAFailedAjaxAndOpensAPageOutsideTheAppData() throws Exception {
+        ApiServer api = TestSupport.api();
+        BridgeWebView web = new BridgeWebView(app);
+        WebViewUtil.webViewClient(web);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/index.html");
+        String id = send(web, "appBridgeAjax", new JSONObject().put("url", api.url() + "/news/detail")
+                .put("type", "post").put("timeout", 10).put("data", new JSONObject().put("id", "999999")).toString());
+        assertEquals("数据不存在", new JSONObject(answer(web, id)).getString("msg"));
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1830;
+        send(web, "appBridgeUrlOpen", "{\"id\":\"news\",\"url\":\"http://wap.forum-host.example/news.html\"}");
+        assertEquals("http://wap.forum-host.example/news.html", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
     }
 
     // job 5 and the mended handler list: toast, hud, loading, list and check

@@ -1,6 +1,7 @@
 package cn.norletro.huaxiaapp.util;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -97,7 +98,7 @@ public class WebViewUtil {
                 Ajax ajax = gson.fromJson(data, Ajax.class);
                 PathParmas router = new PathParmas();
                 //判断请求方式
-                if (ajax.getType().equals("post")) {
+                if (ajax.getType().equalsIgnoreCase("post")) {
                     router.setMethod(Method.POST);
                 } else {
                     router.setMethod(Method.GET);
@@ -133,6 +134,16 @@ public class WebViewUtil {
                     @Override
                     public boolean onFailure(HttpError errorString) {
                         showToast(errorString.getMessage());
+                        //失败也回调页面：code 不为 200，msg 为失败说明
+                        JSONObject jsoFailure = new JSONObject();
+                        try {
+                            jsoFailure.put("data", new JSONObject());
+                            jsoFailure.put("code", 0);
+                            jsoFailure.put("msg", errorString.getMessage());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        function.onCallBack(jsoFailure.toString());
                         return false;
                     }
                 });
@@ -493,8 +504,10 @@ public class WebViewUtil {
             if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(url)) {
                 if (packageInfo.versionCode >= 1830) { //转换为本地 file:// 路径
                     final String substring = "data/";
-                    String subfix = url.split(substring)[1];
-                    url = "file:///data/data/" + subfix;
+                    String[] subfix = url.split(substring);
+                    if (subfix.length >= 2) {
+                        url = "file:///data/data/" + subfix[1];
+                    }
                 }
                 Intent intent;
                 if (id.equals("news")) {
@@ -575,7 +588,8 @@ public class WebViewUtil {
         webSettings.setAllowFileAccess(true);// 允许访问文件
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true); //JS在HTML里面设置了可以打开的窗口
         webSettings.setAllowContentAccess(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        //网页调试只在可调试的构建中打开
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -39,6 +39,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
     public AutoSwipeRefreshLayout autoSwipeRefreshLayout;
     private ImageView imgSearch;
     public JSONArray js;
+    private MyBroadcastReciver receiver;
 
     FileUtil fileUtil = new FileUtil();
 
@@ -53,7 +54,14 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
         initView();
         addIntiBatTitle();
         IntentFilter intentFilter = new IntentFilter("huaxiaRefersh");
-        getActivity().registerReceiver(new MyBroadcastReciver(), intentFilter);
+        receiver = new MyBroadcastReciver();
+        getActivity().registerReceiver(receiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
     }
 
     public void initView() {
@@ -97,12 +105,12 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
                 autoSwipeRefreshLayout.setRefreshing(false);
             }
 
-            //将 https://ralvovio/ 后面的本地路径作为图片返回
+            //将 https://ralvovio/ 后面的本地路径作为图片返回（只限经相册或相机交给页面的图片）
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
                 String[] imgType = (url.split("https://ralvovio/"));
-                if (imgType.length >= 2) {
+                if (imgType.length >= 2 && BaseWebViewActivity.isLocalImagePath(imgType[1])) {
                     try {
                         // 加载本地图片
                         File imgFile = new File(imgType[1]);

@@ -2,6 +2,7 @@ package cn.norletro.huaxiaapp.activity.bbs.base;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -106,7 +107,7 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
     //通过相册或相机交给页面的本地图片路径
     private static final Set<String> localImagePaths = Collections.synchronizedSet(new HashSet<String>());
 
-    private static boolean isLocalImagePath(String path) {
+    public static boolean isLocalImagePath(String path) {
         return path != null && localImagePaths.contains(path);
     }
 
@@ -152,11 +153,12 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
         settings.setAllowFileAccess(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setAllowContentAccess(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        //网页调试只在可调试的构建中打开
+        if (Build.VERSION.SDK_INT >= 19 && (MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            bridgeWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            bridgeWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
 
 
@@ -614,7 +616,7 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
                 Gson gson = new Gson();
                 Ajax ajax = gson.fromJson(data, Ajax.class);
                 PathParmas pathParmas = new PathParmas();
-                if (ajax.getType().equals("post")) {
+                if (ajax.getType().equalsIgnoreCase("post")) {
                     pathParmas.setMethod(Method.POST);
                 } else {
                     pathParmas.setMethod(Method.GET);
@@ -633,6 +635,16 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
                     @Override
                     public boolean onFailure(HttpError error) {
                         showToast(error.getMessage());
+                        //失败也回调页面：code 不为 200，msg 为失败说明
+                        JSONObject jsonObjectResult = new JSONObject();
+                        try {
+                            jsonObjectResult.put("data", new JSONObject());
+                            jsonObjectResult.put("code", 0);
+                            jsonObjectResult.put("msg", error.getMessage());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        function.onCallBack(jsonObjectResult.toString());
                         return false;
                     }
 
@@ -710,25 +722,30 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
                                 super.run();
                                 FileUpload fileUpload = new FileUpload();
                                 String str = fileUpload.uploadFile(new File(url), "http://wap.forum-host.example/bbs/api/upload/uploadfile");
+                                Message message = new Message();
+                                Bundle bundle = new Bundle();
+                                bundle.putInt("count", imgUpdate.getData().length);
+                                message.setData(bundle);
+                                message.what = 1;
                                 try {
                                     System.out.println("============= result = " + str);
                                     JSONObject jsonObjectError = new JSONObject(str);
                                     String jsonErrorData = jsonObjectError.getString("data");
                                     Gson gs = new Gson();
                                     JpgUrl jpgUrl = gs.fromJson(jsonErrorData, JpgUrl.class);
-                                    Message message = new Message();
-                                    Bundle bundle = new Bundle();
                                     bundle.putString("imgUrl", jpgUrl.getPath().toString());
-                                    bundle.putInt("count", imgUpdate.getData().length);
-                                    message.setData(bundle);
-                                    message.what = 1;
-                                    mHandler.sendMessage(message);
-
-                                } catch (JSONException e) {
+                                } catch (JSONException | RuntimeException e) {
+                                    //上传失败（无返回、不是JSON或没有图片地址）：没有地址，但仍计数
                                     e.printStackTrace();
                                 }
+                                mHandler.sendMessage(message);
                             }
                         }.start();
+                    } else {
+                        //不是经相册或相机交给页面的图片：不上传，但仍计数
+                        Message message = mHandler.obtainMessage(1);
+                        message.getData().putInt("count", imgUpdate.getData().length);
+                        message.sendToTarget();
                     }
                 }
                 callBackImgUpload = function;
@@ -747,8 +764,10 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
             if (msg.what == 1) {
                 imageCount++;
                 String imgUrl = bundle.getString("imgUrl");
-                //处理一张就往数组存放一个
-                js.put(imgUrl);
+                //处理一张就往数组存放一个（没有上传的不放）
+                if (imgUrl != null) {
+                    js.put(imgUrl);
+                }
                 if (imageCount == length) {
                     try {
                         object.put("data", js);
