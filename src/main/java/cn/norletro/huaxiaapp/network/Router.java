@@ -78,8 +78,9 @@ public class Router {
 			this.path = path;
 		}
 
+		//path 已是完整地址时不再加 baseUrl
 		public String getUrl() {
-			String url = baseUrl + this.path;
+			String url = this.path.startsWith("http") ? this.path : baseUrl + this.path;
 			return url;
 		}
 	}
@@ -521,7 +522,7 @@ public class Router {
 		data.setPath("http://192.168.1.159:8083/api/user/Login");
 		data.getParams().put("account", account);
 		data.getParams().put("password", password);
-		data.getParams().put("dtype", 2);
+		data.getParams().put("dtype", dtype);
 		return data;
 	}
 	/**
