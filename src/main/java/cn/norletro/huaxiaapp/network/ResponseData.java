@@ -54,8 +54,7 @@ public class ResponseData {
             @Override
             public void onSuccess(String response) {
                 // Only the "list" member of the response is handed to AnalysisJson, as a string. A
-                // JSONException here ends the callback without notifying hanlder, so a malformed
-                // body produces no callback at all.
+                // malformed body, or one without "list", is reported to hanlder as a failure.
                 try {
                     JSONObject obj = new JSONObject(response);
                     String object = obj.getString("list");
@@ -63,6 +62,9 @@ public class ResponseData {
                     hanlder.onSuccess(newsLists);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    HttpError error = new HttpError();
+                    error.setMessage("数据解析错误");
+                    hanlder.onFailure(error);
                 }
             }
             @Override
@@ -82,8 +84,8 @@ public class ResponseData {
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
-                // Same rule as the news list: the "list" member is parsed, and a JSON error leaves
-                // hanlder uncalled.
+                // Same rule as the news list: the "list" member is parsed, and a JSON error is
+                // reported to hanlder as a failure.
                 try {
                     JSONObject obj = new JSONObject(response);
                     String object = obj.getString("list");
@@ -91,6 +93,9 @@ public class ResponseData {
                     hanlder.onSuccess(newsLists);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    HttpError error = new HttpError();
+                    error.setMessage("数据解析错误");
+                    hanlder.onFailure(error);
                 }
             }
             @Override
@@ -587,9 +592,8 @@ public class ResponseData {
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
-                // If the response is not a JSON object, or has no "list" key, getString throws.
-                // The exception is only printed, so neither onSuccess nor onFailure reaches the
-                // caller, and the caller must not wait on a callback that may never come.
+                // If the response is not a JSON object, or has no "list" key, getString throws;
+                // the caller then gets onFailure.
                 try {
                     JSONObject obj = new JSONObject(response);
                     String object = obj.getString("list");
@@ -600,6 +604,9 @@ public class ResponseData {
                     hanlder.onSuccess(newsLists);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    HttpError error = new HttpError();
+                    error.setMessage("数据解析错误");
+                    hanlder.onFailure(error);
                 }
 
             }

@@ -46,15 +46,14 @@ public class SignUpPopupWindow extends PopupWindow {
      * alpha. The dismiss listener puts alpha back to 1.
      */
     public void setSignUpPopupWindow(final Activity context){
+        // A second call while the popup is showing keeps the form on screen and its fields.
+        if (myPopupWindow.isShowing()) { return;}
         mView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.layout_sign_up,null);
         // initView reads trueNames, so this must run after executeSignUpPopupWindow has stored a
         // result. Otherwise the call fails on null.
         initView();
-        // The view is inflated before this guard, so a second call while the popup is showing
-        // still replaces the field references with views that are not on screen.
-        if (myPopupWindow.isShowing()) { return;}
         // A background drawable has to be set before the popup will respond to touches outside it
         // or to back-press dismissal. A transparent one keeps the layout's own look.
         ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
