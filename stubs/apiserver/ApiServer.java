@@ -640,6 +640,7 @@ public class ApiServer {
         return token;
     }
 
+    /** Keeps a new code for the phone, as an SMS would carry it; the reply does not hold it. */
     private JsonObject sendCode(String phone, String type) {
         if (phone == null || !phone.matches("1\\d{10}")) {
             throw fail("手机号码格式错误");
@@ -654,7 +655,6 @@ public class ApiServer {
         smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
         JsonObject sent = new JsonObject();
         sent.addProperty("phone", phone);
-        sent.addProperty("code", "sent");
         return sent;
     }
 

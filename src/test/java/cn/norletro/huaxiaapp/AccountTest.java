@@ -136,6 +136,7 @@ public class AccountTest {
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
         type(input, R.id.input_forget_phone, "13800138000");
         input.findViewById(R.id.input_forget_go).performClick();
+        // the reply carries no code: it goes to the phone, and the server checks what is typed
         CheckCodeActivity check = next(input, CheckCodeActivity.class);
         type(check, R.id.code_forget_code, api.smsCode("13800138000"));
         check.findViewById(R.id.code_forget_go).performClick();

@@ -22,7 +22,7 @@ public class CheckCodeActivity extends BaseActivity {
     private Button submit;
     private ResponseData codeHandler = new ResponseData();
     private Handler mHandler = new Handler();
-    private String getPhoneString,getCodeString;//获取上一个页面传过来的数据
+    private String getPhoneString;//获取上一个页面传过来的数据
     private int type = 2;
     int countdown = 60;
     @Override
@@ -35,7 +35,6 @@ public class CheckCodeActivity extends BaseActivity {
 
         Intent intent = getIntent();
         getPhoneString = intent.getStringExtra("InputPhone");
-        getCodeString = intent.getStringExtra("InputCode");
     }
     //各个法控件初始化
     private void initView(){

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import cn.norletro.huaxiaapp.R;
 import cn.norletro.huaxiaapp.activity.BaseActivity;
 import cn.norletro.huaxiaapp.entityClass.HttpError;
-import cn.norletro.huaxiaapp.entityClass.UserCode;
 import cn.norletro.huaxiaapp.network.CustomResponseData;
 import cn.norletro.huaxiaapp.network.ResponseData;
 import cn.norletro.huaxiaapp.util.JudgeFormat;
@@ -56,13 +55,10 @@ public class InputPhoneActivity extends BaseActivity implements View.OnClickList
         responseData.executeSendCode(phoneNumber, type, new CustomResponseData() {
             @Override
             public void onSuccess(List data) {
+                // The code goes to the phone only; the server checks it on the next screen.
                 Intent intent = new Intent(InputPhoneActivity.this,CheckCodeActivity.class);
-                String code = ((UserCode)data.get(0)).getCode();
-                if (code != null && phoneNumber != null){
-                    intent.putExtra("InputPhone",phoneNumber);
-                    intent.putExtra("InputCode",code);
-                    startActivity(intent);
-                }
+                intent.putExtra("InputPhone",phoneNumber);
+                startActivity(intent);
             }
 
             @Override
