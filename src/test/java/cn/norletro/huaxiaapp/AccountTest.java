@@ -39,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -232,6 +234,25 @@ public class AccountTest {
         editField(again, R.id.unit, "未保存");
         again.sendBroadcast(new Intent("huaXiaLogin"));
         TestSupport.waitUntil(() -> "华夏第二医院".equals(text(again, R.id.unit2)));
+    }
+
+    @Test
+    public void realNameTitleNoneShowsAgainAndTheLoginReceiverGoesWithThePage() {
+        TestSupport.login();
+        long before = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("huaXiaLogin")).size();
+        ActivityController<TureNameActivity> page = Robolectric.buildActivity(TureNameActivity.class).setup();
+        TureNameActivity auth = page.get();
+        TestSupport.waitUntil(() -> auth.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        auth.findViewById(R.id.positional).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        auth.findViewById(R.id.province_city).performClick();
+        pick(0);
+        auth.findViewById(R.id.ture_name_sure).performClick();
+        toast("信息修改成功");
+        assertEquals("无", text(auth, R.id.positional2));
+        assertTrue(auth.findViewById(R.id.positional2).isShown());
+        page.pause().stop().destroy();
+        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("huaXiaLogin")).size());
     }
 
     @Test

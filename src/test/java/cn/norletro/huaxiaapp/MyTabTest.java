@@ -125,6 +125,20 @@ public class MyTabTest {
     }
 
     @Test
+    public void tabLeftAndOpenedAgainKeepsOneSetOfReceivers() {
+        MyFragment tab = myTab();
+        Intent login = new Intent("huaXiaLogin");
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(login).size();
+        NormalTabBarViewController host = (NormalTabBarViewController) tab.getActivity();
+        host.setTabSelectIndex(0);
+        ShellTest.idle();
+        host.setTabSelectIndex(4);
+        ShellTest.idle();
+        assertTrue(tab.getView().findViewById(R.id.unLogin).isShown());
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(login).size());
+    }
+
+    @Test
     public void loggedOutRowsOpenFeedbackAndAboutUs() {
         MyFragment tab = myTab();
         ListView rows = tab.getView().findViewById(R.id.no_login_listview);

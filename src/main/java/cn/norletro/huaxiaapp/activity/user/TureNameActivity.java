@@ -57,6 +57,7 @@ public class TureNameActivity extends BaseActivity{
     // 标记对话框返回
     public static final int REQUSET = 1;
     private PasswordHide passwordHide;
+    private MyBroadcastReciver myBroadcastReciver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,14 +74,20 @@ public class TureNameActivity extends BaseActivity{
         scrollView.setVisibility(View.GONE);
 
         //注册广播
-        TureNameActivity.MyBroadcastReciver myBroadcastReciver = new TureNameActivity.MyBroadcastReciver();
-        // The receiver is registered on the application context. Each "huaXiaLogin" broadcast
-        // reloads the data from the server.
+        myBroadcastReciver = new TureNameActivity.MyBroadcastReciver();
+        // The receiver is registered on the application context until onDestroy. Each
+        // "huaXiaLogin" broadcast reloads the data from the server.
         getApplicationContext().registerReceiver(myBroadcastReciver,
                 new IntentFilter("huaXiaLogin"));
 
         initView();
         executeTrueNameData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        getApplicationContext().unregisterReceiver(myBroadcastReciver);
+        super.onDestroy();
     }
 
     // 初始化界面
@@ -554,7 +561,7 @@ public class TureNameActivity extends BaseActivity{
             in = "3";
         }
 
-        // Here "无" is sent as "0". changeIntToString maps "5" to "无" for display.
+        // "无" is sent as "5", the code changeIntToString maps back to "无" for display.
         if (in.equals("初级")) {
             in = "1";
         } else if (in.equals("中级")) {
@@ -564,7 +571,7 @@ public class TureNameActivity extends BaseActivity{
         } else if (in.equals("正高")) {
             in = "4";
         } else if (in.equals("无")) {
-            in = "0";
+            in = "5";
         }
 
         if (in.equals("男")) {

@@ -67,6 +67,7 @@ public class MyFragment extends BaseFragment {
     private PullToRefreshListView pull;
     private SimpleAdapter chat;
     private SharedPreferences sharedPreferences;
+    private MyBroadcastReciver loginmy, my, sessionmy;
     public  MyFragment(){}
 
     @Override
@@ -83,15 +84,15 @@ public class MyFragment extends BaseFragment {
         initView();
         sharedPreferences = getActivity().getBaseContext().getSharedPreferences("HuaXiaTokenData", Context.MODE_PRIVATE);
         // All three actions use the same receiver class, and each one just reruns initChoiceView
-        // to pick the panel again.
+        // to pick the panel again. They stay registered until onDestroyView.
         IntentFilter loginfilter = new IntentFilter("huaXiaLogin");
-        MyBroadcastReciver loginmy = new MyBroadcastReciver();
+        loginmy = new MyBroadcastReciver();
         getActivity().registerReceiver(loginmy,loginfilter);
         IntentFilter filter = new IntentFilter("unLogin");
-        MyBroadcastReciver my = new MyBroadcastReciver();
+        my = new MyBroadcastReciver();
         getActivity().registerReceiver(my, filter);
         IntentFilter sessionfilter = new IntentFilter("huaXiaNeedLogin");
-        MyBroadcastReciver sessionmy = new MyBroadcastReciver();
+        sessionmy = new MyBroadcastReciver();
         getActivity().registerReceiver(sessionmy, sessionfilter);
         // Runs after sharedPreferences is set, so the sign-in button state below reads from an
         // open preferences file.
@@ -104,6 +105,14 @@ public class MyFragment extends BaseFragment {
         }else {
             sign.setText("签到");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(loginmy);
+        getActivity().unregisterReceiver(my);
+        getActivity().unregisterReceiver(sessionmy);
+        super.onDestroyView();
     }
     //按钮点击事件
     public class onclick implements View.OnClickListener {
@@ -353,8 +362,8 @@ public class MyFragment extends BaseFragment {
 
     /**
      * Fetches the email status, stores it, then builds the logged-in list from the stored
-     * true-name and email states. The logged-in list is only built once this reply arrives; on
-     * failure it stays empty.
+     * true-name and email states. On failure the error is shown and the list is built from the
+     * states already stored.
      */
     public void executeUserEmailData(){
         loginHandler.executeUserEamil(new CustomResponseData<UserEmail>() {
@@ -368,6 +377,8 @@ public class MyFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpError error) {
+                showToast(error.getMessage());
+                initloginData(new TokenUtil().getTrueState(),new TokenUtil().getUserEmail());
             }
         });
     }
