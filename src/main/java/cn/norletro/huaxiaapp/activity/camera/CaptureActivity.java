@@ -43,6 +43,7 @@ public class CaptureActivity extends Activity{
         if(!new TokenUtil().isLogin()){
             Toast.makeText(this, "请先登录后再使用此扫码登录功能", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=
                 PackageManager.PERMISSION_GRANTED) { // 没有权限，申请权限。

@@ -119,7 +119,7 @@ public class FeedBackActivity extends BaseActivity {
      * Turns the field into a multi-line, top-aligned, wrapping text box.
      */
     public void edit(EditText editText) {
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setGravity(Gravity.TOP);
         editText.setSingleLine(false);
         editText.setHorizontallyScrolling(false);

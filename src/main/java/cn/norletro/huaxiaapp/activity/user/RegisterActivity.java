@@ -170,6 +170,7 @@ public class RegisterActivity extends BaseActivity {
         if (NumBer.length() != 0) {
             if (NumBer.length() == 11) {
                 showToast("验证码已发送");
+                getCode.setClickable(false);
                 new Thread(new ClassCut()).start();
                 executeSendCode(NumBer, type);
             } else {
@@ -272,7 +273,7 @@ public class RegisterActivity extends BaseActivity {
     class ClassCut implements Runnable {
         @Override
         public void run() {
-            while (i > 0) {
+            while (i > 0 && !isFinishing()) {
                 i--;
                 mHandler.post(new Runnable() {
                     @Override
@@ -288,6 +289,7 @@ public class RegisterActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
+            i = 60;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -296,7 +298,6 @@ public class RegisterActivity extends BaseActivity {
                     getCode.setText("获取验证码");
                 }
             });
-            i = 60;
         }
     }
 }

@@ -54,6 +54,7 @@ public class CheckCodeActivity extends BaseActivity {
          * 如果有手机号传过来，就重新开始倒计时并重新发送验证码
          */
         if (getPhoneString != null){
+            getCode.setClickable(false);
             new Thread(new ClassCut()).start();
             executeSendCode(getPhoneString,type);
         }
@@ -126,7 +127,7 @@ public class CheckCodeActivity extends BaseActivity {
     class ClassCut implements Runnable {
         @Override
         public void run() {
-            while (countdown > 0) {
+            while (countdown > 0 && !isFinishing()) {
                 countdown--;
                 mHandler.post(new Runnable() {
                     @Override
@@ -143,6 +144,7 @@ public class CheckCodeActivity extends BaseActivity {
                 }
 
             }
+            countdown = 60;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -151,7 +153,6 @@ public class CheckCodeActivity extends BaseActivity {
                     getCode.setText("获取验证码");
                 }
             });
-            countdown = 60;
 
         }
     }
