@@ -39,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +138,7 @@ public class AccountTest {
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
         type(input, R.id.input_forget_phone, "13800138000");
         input.findViewById(R.id.input_forget_go).performClick();
+        // the reply carries no code: it goes to the phone, and the server checks what is typed
         CheckCodeActivity check = next(input, CheckCodeActivity.class);
         type(check, R.id.code_forget_code, api.smsCode("13800138000"));
         check.findViewById(R.id.code_forget_go).performClick();
@@ -231,6 +234,25 @@ public class AccountTest {
         editField(again, R.id.unit, "未保存");
         again.sendBroadcast(new Intent("huaXiaLogin"));
         TestSupport.waitUntil(() -> "华夏第二医院".equals(text(again, R.id.unit2)));
+    }
+
+    @Test
+    public void realNameTitleNoneShowsAgainAndTheLoginReceiverGoesWithThePage() {
+        TestSupport.login();
+        long before = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("huaXiaLogin")).size();
+        ActivityController<TureNameActivity> page = Robolectric.buildActivity(TureNameActivity.class).setup();
+        TureNameActivity auth = page.get();
+        TestSupport.waitUntil(() -> auth.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        auth.findViewById(R.id.positional).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        auth.findViewById(R.id.province_city).performClick();
+        pick(0);
+        auth.findViewById(R.id.ture_name_sure).performClick();
+        toast("信息修改成功");
+        assertEquals("无", text(auth, R.id.positional2));
+        assertTrue(auth.findViewById(R.id.positional2).isShown());
+        page.pause().stop().destroy();
+        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("huaXiaLogin")).size());
     }
 
     @Test

@@ -22,7 +22,7 @@ public class CheckCodeActivity extends BaseActivity {
     private Button submit;
     private ResponseData codeHandler = new ResponseData();
     private Handler mHandler = new Handler();
-    private String getPhoneString,getCodeString;//获取上一个页面传过来的数据
+    private String getPhoneString;//获取上一个页面传过来的数据
     private int type = 2;
     int countdown = 60;
     @Override
@@ -35,7 +35,6 @@ public class CheckCodeActivity extends BaseActivity {
 
         Intent intent = getIntent();
         getPhoneString = intent.getStringExtra("InputPhone");
-        getCodeString = intent.getStringExtra("InputCode");
     }
     //各个法控件初始化
     private void initView(){
@@ -55,6 +54,7 @@ public class CheckCodeActivity extends BaseActivity {
          * 如果有手机号传过来，就重新开始倒计时并重新发送验证码
          */
         if (getPhoneString != null){
+            getCode.setClickable(false);
             new Thread(new ClassCut()).start();
             executeSendCode(getPhoneString,type);
         }
@@ -127,7 +127,7 @@ public class CheckCodeActivity extends BaseActivity {
     class ClassCut implements Runnable {
         @Override
         public void run() {
-            while (countdown > 0) {
+            while (countdown > 0 && !isFinishing()) {
                 countdown--;
                 mHandler.post(new Runnable() {
                     @Override
@@ -144,6 +144,7 @@ public class CheckCodeActivity extends BaseActivity {
                 }
 
             }
+            countdown = 60;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -152,7 +153,6 @@ public class CheckCodeActivity extends BaseActivity {
                     getCode.setText("获取验证码");
                 }
             });
-            countdown = 60;
 
         }
     }
