@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -191,6 +193,7 @@ public class ShellPageTest {
         assertEquals(BasePopFullscreenActivity.class.getName(), pop.getComponent().getClassName());
         BasePopFullscreenActivity popActivity = Robolectric.buildActivity(BasePopFullscreenActivity.class, pop).setup().get();
         assertEquals("file://" + new FileUtil().htmlSd().getPath() + "/index.html", shadowOf(popActivity.bridgeWebView).getLastLoadedUrl());
+        assertFalse(popActivity.bridgeWebView.getSettings().getAllowUniversalAccessFromFileURLs());
 
         List<String> opened = new ArrayList<>();
         EasyUIManage.getEasyUIManage().addEasyUIListener(new EasyUIListener() {
@@ -296,5 +299,53 @@ public class ShellPageTest {
         pinch.findViewById(R.id.pinch_linear_back).performClick();
         assertTrue(pinch.isFinishing());
         assertEquals("[0]", reply(browse));
+    }
+
+    @Test
+    public void imageBrowserWithFewerTitlesDeletesAndReportsOnTheBackKey() throws Exception {
+        BridgeWebView web = startMain().currentJFragment.bridgeWebView;
+        String image = "\"" + api.url() + "/img/b.png\"";
+        String browse = send(web, "appBridgeImageBrowser", "{\"urls\":[" + image + "," + image + "," + image
+                + "],\"titles\":[\"一\"],\"index\":1,\"isDelete\":true}");
+        PinchActivity pinch = Robolectric.buildActivity(PinchActivity.class, nextStarted()).setup().get();
+        TextView counter = pinch.findViewById(R.id.pinch_text_back);
+        View title = pinch.findViewById(R.id.pinch_bottom_title);
+        assertEquals("2 of 3", counter.getText().toString());
+        assertFalse(title.isShown());
+        pinch.findViewById(R.id.pinch_txt_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.apk_update_ok).performClick();
+        assertEquals("2 of 2", counter.getText().toString());
+        assertFalse(title.isShown());
+        pinch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(pinch.isFinishing());
+        assertEquals("[1]", reply(browse));
+    }
+
+    @Test
+    public void pageOpensAfterAScreenWasClosedWithTheBackKey() throws Exception {
+        NormalTabBarViewController main = startMain();
+        BridgeWebView web = main.currentJFragment.bridgeWebView;
+        send(web, "appBridgeLibraryPhotosGet", "{\"multi\":false,\"max\":1}");
+        ActivityController<AlbumChoseActivity> album = Robolectric.buildActivity(AlbumChoseActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        album.get().onBackPressed();
+        album.pause().stop().destroy();
+        call(web, "appBridgeUrlOpen", "{\"page\":\"page_home\",\"param\":\"\"}");
+        assertEquals(NormalTabBarViewController.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void closeOnTheOnlyWindowKeepsItAndCallsItsPage() throws Exception {
+        NormalTabBarViewController main = startMain();
+        send(main.currentJFragment.bridgeWebView, "appBridgeClose", "{\"fnname\":\"refreshList\",\"param\":\"y\"}");
+        assertFalse(main.isFinishing());
+        assertTrue(main.mBottomTabbar.isShown());
+        assertEquals("refreshList y", lastPageCall());
+    }
+
+    @Test
+    public void uploadAnswersWhenNoImageOfItWasPickedHere() throws Exception {
+        BridgeWebView web = startMain().currentJFragment.bridgeWebView;
+        assertNotEquals("(no reply)", call(web, "appBridgeUpLoadJPG", "{\"data\":[\"" + api.url() + "/upload/1.jpg\"]}"));
     }
 }

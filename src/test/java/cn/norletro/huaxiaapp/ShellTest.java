@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,13 +24,24 @@ import com.ralvovio.easyui.activity.base.BaseTabBarViewController;
 import com.ralvovio.easyui.util.EasyUIManage;
 import com.ralvovio.easyui.util.FileUtil;
 import com.ralvovio.easyui.util.TokenUtil;
+import com.ralvovio.easyui.util.UnzipAssets;
 import com.ralvovio.easyui.util.easyUIAppManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -199,6 +211,71 @@ public class ShellTest {
         assertTrue(texts(host.findViewById(R.id.view_pager), new ArrayList<>()).contains("华夏"));
         assertEquals("file://" + new FileUtil().htmlSd().getPath() + "/index.html",
                 shadowOf(host.currentJFragment.bridgeWebView).getLastLoadedUrl());
+        assertFalse(host.currentJFragment.bridgeWebView.getSettings().getAllowUniversalAccessFromFileURLs());
+    }
+
+    @Test
+    public void launcherGoesOnWithoutUpdateCheckOrWithAnIncompleteReplyAndComparesVersionsByNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+        String[] reply = new String[1];
+        HttpServer update = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        update.createContext("/", exchange -> {
+            byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        update.start();
+        NavigationActivity.client.setProxy("127.0.0.1", update.getAddress().getPort());
+        new TokenUtil().setApkUpdate(true);
+        try {
+            // 1.10 is newer than 1.9: no update is offered
+            for (String data : new String[]{"{\"app_android_version\":\"1.9\",\"version\":\"1.0\"}", "{\"version\":\"1.0\"}", "null"}) {
+                reply[0] = "{\"resultCode\":0,\"resultMsg\":\"\",\"data\":" + data + "}";
+                NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+                waitUntil(() -> shadowOf(navigation).getNextStartedActivity() != null);
+                assertFalse(new TokenUtil().getApkUpdate());
+            }
+            EasyUIManage.getEasyUIManage().easyUIConfig.isNeedUpdateWeb = false;
+            NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+            assertEquals(NormalTabBarViewController.class.getName(),
+                    shadowOf(navigation).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            EasyUIManage.getEasyUIManage().easyUIConfig.isNeedUpdateWeb = true;
+            update.stop(0);
+        }
+    }
+
+    /** An app whose assets hold one zip made by a tool that writes GBK names and no folder entries. */
+    @Test
+    public void assetZipWithoutFolderEntriesAndWithGbkNamesUnpacks() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip, Charset.forName("GBK"))) {
+            out.putNextEntry(new ZipEntry("页面/首页.html"));
+            out.write("华夏".getBytes(StandardCharsets.UTF_8));
+        }
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "assets.apk");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+            out.putNextEntry(new ZipEntry("assets/gbk.zip"));
+            out.write(zip.toByteArray());
+        }
+        AssetManager assets = AssetManager.class.newInstance();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+        Application app = EasyUIManage.getEasyUIManage().getApplication();
+        EasyUIManage.getEasyUIManage().setApplication(new Application() {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        });
+        File dir = new File(app.getCacheDir(), "gbk");
+        try {
+            UnzipAssets.unAssetsZip("gbk.zip", dir.getPath());
+        } finally {
+            EasyUIManage.getEasyUIManage().setApplication(app);
+        }
+        assertEquals("华夏", new String(Files.readAllBytes(new File(dir, "页面/首页.html").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.ralvovio.easyui.util.UnzipAssets;
 import com.ralvovio.easyui.util.ZipExtractorTask;
 import com.ralvovio.easyui.util.easyUIAppManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -26,6 +27,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,6 +47,10 @@ public class NavigationActivity extends Activity {
                 upDateHtml();
             }
             UnzipAssets();
+            if(!EasyUIManage.getEasyUIManage().easyUIConfig.isNeedUpdateWeb){
+                //不检查更新时，解压后直接进入
+                judgeActivity();
+            }
     }
 
     public void UnzipAssets(){
@@ -81,7 +87,7 @@ public class NavigationActivity extends Activity {
                                 PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
                                 new TokenUtil().setApk(packageInfo.versionName);
 
-                                if(packageInfo.versionName.compareTo(data.getApp_android_version())<0){
+                                if(data.getApp_android_version() != null && compareVersion(packageInfo.versionName, data.getApp_android_version())<0){
                                     new TokenUtil().setApkUpdate(true);
                                     new TokenUtil().setApkUpdateUrl(data.getApp_android_url());
                                 }else {
@@ -89,6 +95,8 @@ public class NavigationActivity extends Activity {
                                 }
                                 //如果当前apk的版本小于服务器上的apk版本，就把APKUpdate的bool值设为true
                                 // ，并保存新apk的下载地址。
+                            } else {
+                                judgeActivity();
                             }
                         }else{
                             //服务器返回错误
@@ -97,7 +105,7 @@ public class NavigationActivity extends Activity {
                             }
                             judgeActivity();
                         }
-                    } catch (JSONException e ){
+                    } catch (JSONException | JsonParseException e ){
                         e.printStackTrace();
                         judgeActivity();
                     } catch (PackageManager.NameNotFoundException e) {
@@ -163,6 +171,19 @@ public class NavigationActivity extends Activity {
             e.printStackTrace();
         }
         finish();
+    }
+
+    //按段比较版本号，数字段按数值比，如 1.10 比 1.9 新
+    static int compareVersion(String a, String b) {
+        String[] as = a.split("\\."), bs = b.split("\\.");
+        for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+            String x = i < as.length ? as[i] : "0", y = i < bs.length ? bs[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+") ? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public void judgeActivity() {

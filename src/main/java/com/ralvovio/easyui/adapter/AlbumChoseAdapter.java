@@ -69,7 +69,7 @@ public class AlbumChoseAdapter extends CommonAdapter<String> {
             @Override
             public void onClick(View v) {
                 // Single-select mode: undo the highlight on every tracked view, then track only
-                // this one. Only this branch fills the view lists.
+                // this one. Views also join the lists when they redraw the selected picture.
                 if (max == 1) {
                     for (ImageView imageView : mImageViewList) {
                         imageView.setColorFilter(null);
@@ -123,6 +123,11 @@ public class AlbumChoseAdapter extends CommonAdapter<String> {
         if (mSelectedImage.contains(mDirPath + "/" + item)) {
             mSelect.setImageResource(R.mipmap.pictures_selected);
             mImageView.setColorFilter(Color.parseColor("#77000000"));
+            // 单选时记下选中图片当前所在的视图，换选时一并清除
+            if (max == 1) {
+                mImageViewList.add(mImageView);
+                mImageViewSList.add(mSelect);
+            }
         }
 
     }

@@ -1,5 +1,7 @@
 package com.ralvovio.easyui.util;
 
+import android.os.Build;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,16 +27,18 @@ public class UnzipAssets {
 
             Charset nm = Charset.forName("gbk");
 
-            ZipInputStream inZip = new ZipInputStream(ins);
+            // 按该字符集读条目名（带字符集的构造从 API 24 起才有）
+            ZipInputStream inZip = Build.VERSION.SDK_INT >= 24 ? new ZipInputStream(ins, nm) : new ZipInputStream(ins);
             ZipEntry zipEntry = inZip.getNextEntry();
 
             // 解压到该目录
             byte[] buffer = new byte[1024 * 1024];
             while (zipEntry != null) {
-                // A file entry needs its parent folder to exist already. Here that folder comes
-                // only from an earlier directory entry in the zip.
+                // A file entry's parent folder is made here, since a zip need not hold a
+                // directory entry for it.
                 if (!zipEntry.isDirectory()) { // 文件
                     File createFile = new File(filepath + File.separator + zipEntry.getName());
+                    createFile.getParentFile().mkdirs();
                     // 每次new一个新文件
                     createFile.createNewFile();
                     // 将压缩文件内容写入到这个文件中

@@ -117,6 +117,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        //用返回键等关闭时也从栈中移除
+        easyUIAppManager.geteasyUIAppManager().getStackActivity().remove(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -63,7 +63,7 @@ public class BasePopFullscreenActivity extends AppCompatActivity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            bridgeWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            bridgeWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         bridgeWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         bridgeWebView.requestFocus();

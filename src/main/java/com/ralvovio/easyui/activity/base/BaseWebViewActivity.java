@@ -109,7 +109,9 @@ public class BaseWebViewActivity extends BaseActivity {
                 case 1:
                     int count = bundle.getInt("count");
                     imageCount++;
-                    jsonArray.put(bundle.getParcelable("imgUpdate"));
+                    if (bundle.getParcelable("imgUpdate") != null) {
+                        jsonArray.put(bundle.getParcelable("imgUpdate"));
+                    }
                     if (imageCount == count) {
                         imgUploadFunction.onCallBack(new Gson().toJson(jsonArray));
                     }
@@ -172,7 +174,7 @@ public class BaseWebViewActivity extends BaseActivity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= 16) {
-            bridgeWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            bridgeWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         bridgeWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         bridgeWebView.requestFocus();
@@ -314,6 +316,7 @@ public class BaseWebViewActivity extends BaseActivity {
                     jsonObject.put("systemSDKVersion", android.os.Build.VERSION.SDK);
                     jsonObject.put("phoneModel", android.os.Build.MODEL);
                     function.onCallBack(jsonObject.toString());
+                    return;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -708,7 +711,7 @@ public class BaseWebViewActivity extends BaseActivity {
                     }
                 }
             } else {
-                if (stackActivity.size() >= pageCloseNum) {
+                if (stackActivity.size() > pageCloseNum) {
                     BaseTabBarViewController tabBarViewController = (BaseTabBarViewController) easyUIAppManager.geteasyUIAppManager().currentActivity();
                     easyUIAppManager.geteasyUIAppManager().popActivity();
                     for (int i = pageCloseNum; i > 1; i--) {
@@ -1055,6 +1058,7 @@ public class BaseWebViewActivity extends BaseActivity {
                     if (url.startsWith("https://ralvovio/")) {
                         url = url.substring("https://ralvovio/".length());
                         if (!pickedImagePaths.contains(url)) {
+                            imageCount++;
                             continue;
                         }
                         String finalUrl = url;
@@ -1066,9 +1070,15 @@ public class BaseWebViewActivity extends BaseActivity {
 
                             }
                         }.start();
+                    } else {
+                        imageCount++;
                     }
                 }
                 imgUploadFunction = function;
+                //没有要上传的图片时直接回调
+                if (imageCount == imgUpdate.getData().length) {
+                    function.onCallBack(new Gson().toJson(jsonArray));
+                }
             }
         });
     }
@@ -1077,25 +1087,23 @@ public class BaseWebViewActivity extends BaseActivity {
         FileUpload fileUpload = new FileUpload();
         String serverURL = EasyUIManage.getEasyUIManage().easyUIConfig.serverURL;
         String re = fileUpload.uploadFile(new File(url), serverURL + "upload/uploadfile");
-        if (re == null) {
-            return;
-        }
-
+        //上传失败也发消息（不带图片），完成数才能到达总数
+        Message message = new Message();
+        Bundle bundle = new Bundle();
         try {
-            JSONObject jsonObject = new JSONObject(re);
-            String data = jsonObject.getString("data");
-            ImgUpdate imgUpdate1 = new Gson().fromJson(data, ImgUpdate.class);
-            Message message = new Message();
-            Bundle bundle = new Bundle();
-            bundle.putParcelable("imgUpdate", imgUpdate1);
-            bundle.putInt("count", imgUpdate.getData().length);
-            message.setData(bundle);
-            message.what = 1;
-            mHandler.sendMessage(message);
-
+            if (re != null) {
+                JSONObject jsonObject = new JSONObject(re);
+                String data = jsonObject.getString("data");
+                ImgUpdate imgUpdate1 = new Gson().fromJson(data, ImgUpdate.class);
+                bundle.putParcelable("imgUpdate", imgUpdate1);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        bundle.putInt("count", imgUpdate.getData().length);
+        message.setData(bundle);
+        message.what = 1;
+        mHandler.sendMessage(message);
     }
 
     @Override

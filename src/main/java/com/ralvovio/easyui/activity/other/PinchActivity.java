@@ -1,6 +1,5 @@
 package com.ralvovio.easyui.activity.other;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -123,7 +122,7 @@ public class PinchActivity extends BarWebViewActivity {
             public void onPageSelected(final int i) {
                 // Titles can be shorter than the image list, so the title is shown only when one
                 // exists for this page; otherwise the bottom title is hidden.
-                if (pinchImageList.size() > i && pinchTitleList.size() != 0 && !TextUtils.isEmpty(pinchTitleList.get(i))) {
+                if (pinchTitleList.size() > i && pinchTitleList.size() != 0 && !TextUtils.isEmpty(pinchTitleList.get(i))) {
                     bottomTitle.setText(pinchTitleList.get(i));
                     bottomTitle.setVisibility(View.VISIBLE);
                 } else {
@@ -154,7 +153,7 @@ public class PinchActivity extends BarWebViewActivity {
             // Re-run for every page added, so after the loop the counter shows the starting index
             // against the full count.
             backTitle.setText(index + 1 + " of " + pinchImageList.size());
-            if (pinchTitleList.size() >= index && pinchTitleList.size() != 0 && !TextUtils.isEmpty(pinchTitleList.get(index))) {
+            if (pinchTitleList.size() > index && pinchTitleList.size() != 0 && !TextUtils.isEmpty(pinchTitleList.get(index))) {
                 bottomTitle.setText(pinchTitleList.get(index));
                 bottomTitle.setVisibility(View.VISIBLE);
             } else {
@@ -185,7 +184,7 @@ public class PinchActivity extends BarWebViewActivity {
             pinchImageAdapter.notifyDataSetChanged();
             viewPager.setCurrentItem(currentIndex);
             backTitle.setText(viewPager.getCurrentItem() + 1 + " of " + pinchImageList.size());
-            if (pinchTitleList.size() == 0 || TextUtils.isEmpty(pinchTitleList.get(viewPager.getCurrentItem()))) {
+            if (pinchTitleList.size() <= viewPager.getCurrentItem() || TextUtils.isEmpty(pinchTitleList.get(viewPager.getCurrentItem()))) {
                 bottomTitle.setVisibility(View.GONE);
             } else {
                 bottomTitle.setText(pinchTitleList.get(viewPager.getCurrentItem()));
@@ -310,13 +309,11 @@ public class PinchActivity extends BarWebViewActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back removes the activity at the top of the app manager's stack and finishes it;
-        // returning false leaves the key event unconsumed.
+        // Back closes like the on-screen back: finishPicture reports the deleted pages, then the
+        // activity is finished and popped; returning false leaves the key event unconsumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //结束Activity&从栈中移除该Activity
-            Activity easyUIActivity = easyUIAppManager.geteasyUIAppManager().currentActivity();
-            easyUIAppManager.geteasyUIAppManager().popActivity();
-            easyUIActivity.finish();
+            finishPicture();
         }
         return false;
     }
