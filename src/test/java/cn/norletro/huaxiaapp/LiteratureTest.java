@@ -162,4 +162,22 @@ public class LiteratureTest {
         assertEquals(activity.getSupportActionBar().getTitle(), share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/img/literature-cover.png"));
     }
+
+    /** Pulling up past a magazine's last page keeps its rows. */
+    @Test
+    public void magazinePullUpPastLastPageKeepsRows() {
+        final MagazineListActivity activity = start(MagazineListActivity.class, "literatureListsId", "2");
+        TestSupport.waitUntil(() -> rows(activity, R.id.literature_detail_pull) == 2);
+        final boolean[] changed = {false};
+        adapter(activity, R.id.literature_detail_pull).registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+        NewsTest.pullUp(activity.findViewById(R.id.literature_detail_pull));
+        TestSupport.waitUntil(() -> changed[0]);
+        assertEquals(2, rows(activity, R.id.literature_detail_pull));
+        assertTrue(list(activity, R.id.literature_detail_pull).isShown());
+    }
 }

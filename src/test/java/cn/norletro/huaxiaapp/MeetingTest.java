@@ -23,6 +23,8 @@ import cn.norletro.huaxiaapp.adapter.SortGroupMemberAdapter;
 import cn.norletro.huaxiaapp.entityClass.meeting.Meeting;
 import cn.norletro.huaxiaapp.fragment.meeting.HistoryFragment;
 import cn.norletro.huaxiaapp.fragment.meeting.RecentFragment;
+import cn.norletro.huaxiaapp.network.CustomResponseData;
+import cn.norletro.huaxiaapp.network.ResponseData;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.Gson;
@@ -199,5 +201,21 @@ public class MeetingTest {
         assertEquals("2016年4月", ((TextView) adapter.getView(2, null, parent).findViewById(R.id.meeting_item_catalog)).getText().toString());
         meetings.get(2).setDate(1);
         assertEquals(View.GONE, adapter.getView(2, null, parent).findViewById(R.id.meeting_item_catalog).getVisibility());
+    }
+
+    /** A search answered with an empty list shows the no-results text. */
+    @Test
+    public void emptySearchAnswerShowsNoResults() throws Exception {
+        SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
+        java.lang.reflect.Field field = SearchActivity.class.getDeclaredField("responseData");
+        field.setAccessible(true);
+        field.set(activity, new ResponseData() {
+            @Override
+            public void executeMeetingSearch(int page, int pageSize, String keyword, CustomResponseData handler) {
+                handler.onSuccess(new java.util.ArrayList());
+            }
+        });
+        find(activity.getWindow().getDecorView(), SearchView.class).setQuery("病理", false);
+        assertTrue(activity.findViewById(R.id.more_search_textView).isShown());
     }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The study tab, study detail and study search (issue 6 jobs 4-6). */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +128,46 @@ public class StudyTest {
 
         results.performItemClick(null, 0, 0);
         assertEquals("7", nextStarted().getStringExtra("studyListsId"));
+    }
+
+    /**
+     * A failing cached player page gives way to the packaged one, whose own failure is not
+     * retried; a stray % in a link is harmless.
+     */
+    @Test
+    public void studyDetailFallsBackToPackagedPlayer() throws Exception {
+        DetailActivity activity = openDetail();
+        android.webkit.WebView player = activity.findViewById(R.id.tencent_web_view);
+        android.webkit.WebViewClient client = shadowOf(player).getWebViewClient();
+        client.onReceivedError(player, -1, "", shadowOf(player).getLastLoadedUrl());
+        String fallback = shadowOf(player).getLastLoadedUrl();
+        assertTrue(fallback.startsWith("file:///android_asset/player.html?"));
+        activity.getAssets().open("player.html").close();
+        player.loadUrl("about:blank");
+        client.onReceivedError(player, -1, "", fallback);
+        assertEquals("about:blank", shadowOf(player).getLastLoadedUrl());
+        assertTrue(player.isShown());
+
+        BridgeWebView web = (BridgeWebView) activity.findViewById(R.id.studyListsInfo_webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "studytag://50%");
+        assertTrue(web.isShown());
+    }
+
+    /** The detail listens for login once however often it restarts, and stops listening when closed. */
+    @Test
+    public void studyDetailReceiverRegisteredOnceAndReleasedAtClose() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("studyListsId", "1");
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        controller.pause().stop().restart().start().resume();
+        assertEquals(1, loginReceivers());
+        controller.pause().stop().destroy();
+        assertEquals(0, loginReceivers());
+    }
+
+    private static long loginReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.getIntentFilter().hasAction("huaXiaLogin")
+                        && w.getBroadcastReceiver().getClass().getEnclosingClass() == DetailActivity.class)
+                .count();
     }
 }

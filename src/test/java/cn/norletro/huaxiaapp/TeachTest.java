@@ -5,6 +5,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import apiserver.ApiServer;
+
 import cn.norletro.huaxiaapp.activity.news.PinchImageActivity;
 import cn.norletro.huaxiaapp.activity.teach.HistoryDetailActivity;
 import cn.norletro.huaxiaapp.activity.teach.SearchActivity;
@@ -12,6 +14,11 @@ import cn.norletro.huaxiaapp.activity.teach.TeachHomeActivity;
 import cn.norletro.huaxiaapp.application.MyApplication;
 import cn.norletro.huaxiaapp.fragment.teach.HistoryFragment;
 import cn.norletro.huaxiaapp.fragment.teach.RecentFragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,5 +115,42 @@ public class TeachTest {
         activity.executeTeachSearchData(2, 7, "诊断");
         TestSupport.waitUntil(() -> noData.getVisibility() == View.GONE);
         assertEquals(21, rows(results));
+    }
+
+    static JsonObject teachData() throws Exception {
+        Field data = ApiServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return ((JsonObject) data.get(TestSupport.api())).getAsJsonObject("teach");
+    }
+
+    /** Typing loads the first page, so the first pull-up adds the second one. */
+    @Test
+    public void searchPullUpAddsSecondPage() throws Exception {
+        JsonArray items = teachData().getAsJsonArray("items");
+        for (int id = 101; id <= 107; id++) {
+            JsonObject copy = items.get(1).getAsJsonObject().deepCopy();
+            copy.addProperty("id", id);
+            items.add(copy);
+        }
+        SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
+        ListView results = list(activity.getWindow().getDecorView(), R.id.teach_search_pull);
+        MeetingTest.find(activity.getWindow().getDecorView(), android.support.v7.widget.SearchView.class).setQuery("诊断", false);
+        TestSupport.waitUntil(() -> rows(results) == 20);
+        NewsTest.pullUp(activity.findViewById(R.id.teach_search_pull));
+        TestSupport.waitUntil(() -> rows(results) == 21);
+        assertTrue(results.isShown());
+    }
+
+    /** A lecture whose teacher has no head image still finishes loading and shows its comments. */
+    @Test
+    public void lectureDetailWithoutTeacherHead() throws Exception {
+        teachData().getAsJsonArray("teachers").get(1).getAsJsonObject().remove("head");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HistoryDetailActivity.class)
+                .putExtra("historyTeachDetailId", "1");
+        HistoryDetailActivity activity = Robolectric.buildActivity(HistoryDetailActivity.class, start).setup().get();
+        WebView web = activity.findViewById(R.id.teach_history_detail_webView);
+        TestSupport.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        NewsTest.pageLoaded(web);
+        assertTrue(activity.findViewById(R.id.teach_history_comments_viewid).isShown());
     }
 }

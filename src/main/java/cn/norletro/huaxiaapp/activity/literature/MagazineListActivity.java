@@ -90,8 +90,10 @@ public class MagazineListActivity extends BaseActivity{
             @Override
             public void onSuccess(List list) {
                 pull.onRefreshComplete();
-                // Reads the first item, so an empty result throws here before the list is touched.
-                initActionBar(""+((LiteratureList) list.get(0)).getMagazine().getTitle());
+                // The title comes from the first item; an empty page (past the last one) keeps it.
+                if (list.size() > 0) {
+                    initActionBar(""+((LiteratureList) list.get(0)).getMagazine().getTitle());
+                }
                 // Page 1 replaces the list, while later pages are appended after the current
                 // items.
                 if (page == 0 || page == 1) {

@@ -169,12 +169,22 @@ webview使用javascript动态添加图片
         relativeLayout.addOnLayoutChangeListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The application lets go of this screen's comment list once the screen is closed.
+        if (MyApplication.getInstance().getCommentsView() == findViewById(R.id.meeting_comments_viewid)) {
+            MyApplication.getInstance().setCommentsView(null);
+        }
+    }
+
     /*
 获取布局信息，设置评论view
  */
     public void addComment() {
         CommentsView commentsView = (CommentsView) findViewById(R.id.meeting_comments_viewid);
-        // Stores the view in the application so other code can reach this comment list.
+        // Stores the view in the application so other code can reach this comment list while
+        // this screen is open.
         MyApplication.getInstance().setCommentsView(commentsView);
         commentsView.setData("meeting", newsListId + "");
         commentsView.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search screen for meetings: typing in the action-bar SearchView reloads the list from page 0,
+ * Search screen for meetings: typing in the action-bar SearchView reloads the list from page 1,
  * and pull-to-refresh reloads page 1 or fetches the next page.
  */
 public class SearchActivity extends BaseActivity {
@@ -41,8 +41,8 @@ public class SearchActivity extends BaseActivity {
     private String searchText;
     private SearchView searchView;
     /**
-     * page starts at 0; a text change resets it to 0 and a pull-down sets it to 1, and both values
-     * clear the list before new results are added.
+     * page starts at 0; a text change and a pull-down set it to 1, and 0 and 1 both clear the list
+     * before new results are added.
      */
     private int count = 1,page = 0,pagesize = 20;
     private PullToRefreshListView pull;
@@ -134,7 +134,7 @@ public class SearchActivity extends BaseActivity {
                 // A fresh client is built just to cancel requests, so any outstanding search is
                 // dropped before the new query is sent.
                 apiHttpClient.cancleAsyHttpClient();
-                page = 0;
+                page = 1;
                 searchText = newText;
                 // A new adapter is attached on every keystroke, so sortGroupMemberAdapter exists
                 // before onSuccess calls notifyDataSetChanged on it.
@@ -156,9 +156,9 @@ public class SearchActivity extends BaseActivity {
             public void onSuccess(List List) {
                 noData.setVisibility(View.GONE);
                 pull.setVisibility(View.VISIBLE);
-                List<Meeting> list = null;
+                List<Meeting> list = new ArrayList<Meeting>();
                 PageInfo info = null;
-                // An empty response leaves list and info null.
+                // An empty response leaves list empty and info null, which counts as no data.
                 if (List.size() != 0){
                     list = ((MeetingPageInfo) List.get(0)).getList();
                     info = ((MeetingPageInfo) List.get(0)).getPageinfo();
@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity {
                 if (page == 0 || page == 1) {
                     meetingList.clear();
                 }
-                if (info.getDatacount() == 0){
+                if (info == null || info.getDatacount() == 0){
                     noData.setVisibility(View.VISIBLE);
                     pull.setVisibility(View.GONE);
                 }else {

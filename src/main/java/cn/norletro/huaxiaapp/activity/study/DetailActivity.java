@@ -86,6 +86,7 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
     private String playerUrl, playerZipUrl, playerAssetsUrl;
     private TextView again;
     private java.util.List<Map> listMap;
+    private MyBroadcastReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,10 +124,11 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
             public void onReceivedError(WebView view, int errorCode, String description,
                                         String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // The fallback runs only once playerAssetsUrl has been set in onSuccess. Errors
-                // before the detail data arrives leave the view as it is.
-                if (!TextUtils.isEmpty(playerAssetsUrl)) {
-                    tencentWebView.loadUrl(playerAssetsUrl);
+                // The packaged copy is the fallback, once playerZipUrl has been set in onSuccess.
+                // Errors before the detail data arrives, and errors of the packaged copy itself,
+                // leave the view as it is.
+                if (!TextUtils.isEmpty(playerZipUrl) && !failingUrl.startsWith("file:///android_asset/")) {
+                    tencentWebView.loadUrl(playerZipUrl);
                 }
             }
 
@@ -340,10 +342,13 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-        // 注册广播
-        getApplicationContext().registerReceiver(new MyBroadcastReceiver(), new IntentFilter("huaXiaLogin"));
-        getApplicationContext().registerReceiver(new MyBroadcastReceiver(), new IntentFilter(
-                "android.net.conn.CONNECTIVITY_CHANGE"));
+        // 注册广播：只在第一次 onStart 注册（停止时登录也要收到），onDestroy 注销
+        if (receiver == null) {
+            receiver = new MyBroadcastReceiver();
+            getApplicationContext().registerReceiver(receiver, new IntentFilter("huaXiaLogin"));
+            getApplicationContext().registerReceiver(receiver, new IntentFilter(
+                    "android.net.conn.CONNECTIVITY_CHANGE"));
+        }
         // 在activity里面使用CommentsView
         addComment();
     }
@@ -407,7 +412,7 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
                 playerZipUrl = "file:///android_asset/player.html?vIosurl=" + playerUrl + "&vAndroidurl=" + playerUrl + "&vPic=" + detail.getImg() + "&vTitle=" + detail.getTitle();
                 playerAssetsUrl = "file:///data/data/cn.norletro.huaxiaapp/cache/html/player/player.html?vIosurl=" + playerUrl + "&vAndroidurl=" + playerUrl + "&vPic=" + detail.getImg() + "&vTitle=" + detail.getTitle();
                 // The copy under the app cache directory is loaded. If it fails, onReceivedError
-                // reloads this same URL.
+                // loads the packaged copy (playerZipUrl).
                 tencentWebView.loadUrl(playerAssetsUrl);
                 System.out.println("============="+playerUrl);
 
@@ -486,6 +491,14 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
         tencentWebView.pauseVideo();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            getApplicationContext().unregisterReceiver(receiver);
+        }
+    }
+
 
 
     /** WebView进行加载时，不会独立打开其他浏览器 */
@@ -498,7 +511,7 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
                 String decodeUrl = "";
                 try {
                     decodeUrl = URLDecoder.decode(url, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 String dates[] = decodeUrl.split("studytag://");

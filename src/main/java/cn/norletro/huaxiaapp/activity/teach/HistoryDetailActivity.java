@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -137,7 +138,7 @@ public class HistoryDetailActivity extends ShareBaseActivity {
     //将PPT图片放入app层
     public String[] imgsPinchImage() {
         String[] imgUrls = null;
-        if (detail.getPptimgs() != null) {
+        if (detail.getPptimgs() != null && !detail.getPptimgs().isEmpty()) {
             imgUrls = new String[detail.getPptimgs().size()];
             for (int i = 0; i < detail.getPptimgs().size(); i++) {
                 imgUrls[i] = detail.getPptimgs().get(i);
@@ -187,9 +188,9 @@ public class HistoryDetailActivity extends ShareBaseActivity {
                 infoLinearLayout.setVisibility(View.GONE);
                 DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
                 builder.cacheOnDisk(true);
-                // The teacher's head URL is checked for non-empty, because getHead() is
-                // dereferenced and an empty URL would give the loader nothing to fetch.
-                if (detail.getTeacher() != null && !detail.getTeacher().getHead().isEmpty()) {
+                // The teacher's head URL is checked for null and empty, because an absent URL
+                // would give the loader nothing to fetch.
+                if (detail.getTeacher() != null && !TextUtils.isEmpty(detail.getTeacher().getHead())) {
                     String imageUrl = detail.getTeacher().getHead();
                     ImageLoader.getInstance().loadImage(imageUrl, builder.build(), new SimpleImageLoadingListener() {
                         @Override

@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity {
                 // into the new list.
                 api.cancleAsyHttpClient();
                 //执行搜索
-                page = 0;
+                page = 1;
                 searchText = s;
                 // A new adapter is built on the same teachList for every keystroke. teachAdapter
                 // must exist before any onSuccess calls notifyDataSetChanged.
@@ -179,8 +179,8 @@ public class SearchActivity extends BaseActivity {
                 TeacherList tl = list.get(0);
                 PageInfo pageinfo = tl.getPageinfo();
                 List<Teach> teaches = tl.getList();
-                // Page 0 comes from typing and page 1 from pull-down. Both replace the list, and
-                // later pages append.
+                // Page 1 comes from typing and from pull-down and replaces the list; later pages
+                // append.
                 if (p == 1 || p == 0) {
                     teachList.clear();
                 }
