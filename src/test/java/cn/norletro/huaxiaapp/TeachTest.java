@@ -3,15 +3,26 @@ package cn.norletro.huaxiaapp;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.norletro.huaxiaapp.activity.news.PinchImageActivity;
 import cn.norletro.huaxiaapp.activity.teach.HistoryDetailActivity;
 import cn.norletro.huaxiaapp.activity.teach.SearchActivity;
 import cn.norletro.huaxiaapp.activity.teach.TeachHomeActivity;
+import cn.norletro.huaxiaapp.adapter.TeachAdapter;
+import cn.norletro.huaxiaapp.adapter.TeachRecentAdapter;
 import cn.norletro.huaxiaapp.application.MyApplication;
+import cn.norletro.huaxiaapp.entityClass.teach.Teach;
 import cn.norletro.huaxiaapp.fragment.teach.HistoryFragment;
 import cn.norletro.huaxiaapp.fragment.teach.RecentFragment;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,5 +119,47 @@ public class TeachTest {
         activity.executeTeachSearchData(2, 7, "诊断");
         TestSupport.waitUntil(() -> noData.getVisibility() == View.GONE);
         assertEquals(21, rows(results));
+    }
+
+    /** A pull-up adds the second page under the first, on the recent and the history list. */
+    @Test
+    public void pullUpAddsTheSecondPage() {
+        TeachHomeActivity activity = Robolectric.setupActivity(TeachHomeActivity.class);
+        TestSupport.waitUntil(() -> fragmentView(activity, RecentFragment.class) != null
+                && rows(list(fragmentView(activity, RecentFragment.class), R.id.teach_recent_pull)) == 21);
+        PullToRefreshListView recent = fragmentView(activity, RecentFragment.class).findViewById(R.id.teach_recent_pull);
+        NewsTest.pullUp(recent);
+        // page 2: lecture 21 (lecture 22 is today's, already on top)
+        TestSupport.waitUntil(() -> rows(recent.getRefreshableView()) == 22);
+        assertTrue(recent.isShown());
+
+        activity.findViewById(R.id.meeting_fragment_history).performClick();
+        TestSupport.waitUntil(() -> fragmentView(activity, HistoryFragment.class) != null
+                && rows(list(fragmentView(activity, HistoryFragment.class), R.id.teach_history_pull)) == 20);
+        PullToRefreshListView history = fragmentView(activity, HistoryFragment.class).findViewById(R.id.teach_history_pull);
+        NewsTest.pullUp(history);
+        TestSupport.waitUntil(() -> rows(history.getRefreshableView()) == 21);
+        assertTrue(history.isShown());
+    }
+
+    /** A lecture without a teacher (or his name) shows 待定, not the teacher of the row drawn before in that view. */
+    @Test
+    public void rowWithoutTeacherShowsNoEarlierTeacher() {
+        String row = "{id:'1',title:'t',dateline:'1700000000',isheight:'0',openppt:'0',openvideo:'0'%s}";
+        List<Teach> lectures = Arrays.asList(new Gson().fromJson(String.format(row, ""), Teach.class),
+                new Gson().fromJson(String.format(row, ",teacher:{name:'周教授',unit:'华夏医院病理科'}"), Teach.class),
+                new Gson().fromJson(String.format(row, ""), Teach.class),
+                new Gson().fromJson(String.format(row, ",teacher:{name:'',unit:''}"), Teach.class));
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        TeachAdapter history = new TeachAdapter(RuntimeEnvironment.getApplication(), lectures, "date");
+        View view = history.getView(2, history.getView(1, null, parent), parent);
+        assertEquals("待定", ((TextView) view.findViewById(R.id.teach_fragment_history_teacher_name)).getText().toString());
+        assertEquals("待定", ((TextView) view.findViewById(R.id.teach_fragment_history_teacher_unit)).getText().toString());
+
+        TeachRecentAdapter recent = new TeachRecentAdapter(RuntimeEnvironment.getApplication(), lectures);
+        for (int position : new int[] {2, 3}) {
+            view = recent.getView(position, recent.getView(1, null, parent), parent);
+            assertEquals("待定", ((TextView) view.findViewById(R.id.teach_fragment_history_teacher_name)).getText().toString());
+        }
     }
 }

@@ -125,6 +125,9 @@ public class TeachAdapter extends BaseAdapter implements SectionIndexer{
             }else{
                 viewHolder.tvSponsor.setText("待定");
             }
+        }else{
+            viewHolder.tvName.setText("待定");
+            viewHolder.tvSponsor.setText("待定");
         }
         //设置列表的title
         viewHolder.tvListTitle.setText(list.get(position).getTitle());

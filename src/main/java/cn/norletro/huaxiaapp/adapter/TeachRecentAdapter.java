@@ -141,11 +141,14 @@ public class TeachRecentAdapter extends BaseAdapter implements SectionIndexer{
             viewHolder.tvName.setVisibility(View.VISIBLE);
             //设置讲师信息
             if( list.get(position).getTeacher()==null){
+                viewHolder.tvName.setText("待定");
                 viewHolder.tvSponsor.setText("待定");
             }else {
                 //设置讲师名称
                 if(!list.get(position).getTeacher().getName().isEmpty()){
                     viewHolder.tvName.setText( list.get(position).getTeacher().getName());
+                }else{
+                    viewHolder.tvName.setText("待定");
                 }
                 //设置讲师的医院
                 if(!list.get(position).getTeacher().getUnit().isEmpty()){

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Teaching history list with pull-down reload from page 0 and pull-up paging; requests always send
+ * Teaching history list with pull-down reload from page 1 and pull-up paging; requests always send
  * type 1.
  */
 public class HistoryFragment extends BaseFragment {
@@ -39,7 +39,7 @@ public class HistoryFragment extends BaseFragment {
     private TeachAdapter adapter;
     private List<Teach> teachList = new ArrayList<>();
     private ResponseData responseData = new ResponseData();
-    private int page = 0;
+    private int page = 1;
     private int pagesize = 20;
     private int type = 1;
 
@@ -76,14 +76,13 @@ public class HistoryFragment extends BaseFragment {
                 // Refresh time is recorded before page is reset so the header shows when this
                 // reload began.
                 JudgeFormat.lastPullToReFreshTime(pull);
-                page = 0;
+                page = 1;
                 addMeetingRecentList(page,pagesize,type);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Page is advanced before the request, so a failed load still leaves page one step
-                // ahead.
+                // Page is advanced before the request; a failed load steps it back.
                 page ++;
                 addMeetingRecentList(page,pagesize,type);
                 pull.onRefreshComplete();
@@ -139,6 +138,9 @@ public class HistoryFragment extends BaseFragment {
             @Override
             public void onFailure(HttpError error) {
                 pull.onRefreshComplete();
+                if (page > 1) {
+                    HistoryFragment.this.page = page - 1;
+                }
                 showToast(error.getMessage());
             }
         });

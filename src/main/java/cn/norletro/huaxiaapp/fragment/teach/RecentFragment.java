@@ -37,7 +37,7 @@ public class RecentFragment extends BaseFragment {
     private TeachRecentAdapter adapter;
     private List<Teach> teachList = new ArrayList<>();
     private ResponseData responseData = new ResponseData();
-    private int page = 0;
+    private int page = 1;
     private int pagesize = 20;
     private int type = 0;
 
@@ -65,9 +65,9 @@ public class RecentFragment extends BaseFragment {
         pull.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Page is reset before the request so the success callback sees 0 and rebuilds the
+                // Page is reset before the request so the success callback sees 1 and rebuilds the
                 // list.
-                page = 0;
+                page = 1;
                 JudgeFormat.lastPullToReFreshTime(pull);
                 addMeetingRecentList(page,pagesize,type);
             }
@@ -135,6 +135,10 @@ public class RecentFragment extends BaseFragment {
             @Override
             public void onFailure(HttpError error) {
                 pull.onRefreshComplete();
+                // A failed pull-up is asked for again by the next one.
+                if (page > 1) {
+                    RecentFragment.this.page = page - 1;
+                }
                 showToast(error.getMessage());
             }
         });
