@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import cn.norletro.huaxiaapp.activity.blog.DetailActivity;
 import cn.norletro.huaxiaapp.activity.news.PinchImageActivity;
 import cn.norletro.huaxiaapp.entityClass.blog.BlogArticle;
 import cn.norletro.huaxiaapp.entityClass.blog.Blogger;
+import cn.norletro.huaxiaapp.fragment.blog.BlogFragment;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -147,5 +149,18 @@ public class BlogTest {
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(title, share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/img/blog-content.png"));
+    }
+
+    /** The pages belong to their blog fragment: one made anew shows its own article list. */
+    @Test
+    public void newBlogFragmentShowsItsOwnPages() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BlogFragment()).commitNow();
+        NewsTest.idle();
+        BlogFragment fragment = new BlogFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        TestSupport.waitUntil(() -> fragment.getView().findViewById(R.id.blog_article_pull) != null
+                && rows(activity, R.id.blog_article_pull) > 0);
+        assertTrue(fragment.getView().findViewById(R.id.blog_article_pull).isShown());
     }
 }

@@ -22,6 +22,7 @@ import cn.norletro.huaxiaapp.activity.news.PinchImageActivity;
 import cn.norletro.huaxiaapp.adapter.SortGroupMemberAdapter;
 import cn.norletro.huaxiaapp.entityClass.meeting.Meeting;
 import cn.norletro.huaxiaapp.fragment.meeting.HistoryFragment;
+import cn.norletro.huaxiaapp.fragment.meeting.MeetingFragment;
 import cn.norletro.huaxiaapp.fragment.meeting.RecentFragment;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -199,5 +200,18 @@ public class MeetingTest {
         assertEquals("2016年4月", ((TextView) adapter.getView(2, null, parent).findViewById(R.id.meeting_item_catalog)).getText().toString());
         meetings.get(2).setDate(1);
         assertEquals(View.GONE, adapter.getView(2, null, parent).findViewById(R.id.meeting_item_catalog).getVisibility());
+    }
+
+    /** The pages belong to their meeting fragment: one made anew shows its own recent list. */
+    @Test
+    public void newMeetingFragmentShowsItsOwnPages() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeetingFragment()).commitNow();
+        NewsTest.idle();
+        MeetingFragment fragment = new MeetingFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        TestSupport.waitUntil(() -> fragment.getView().findViewById(R.id.country_lvcountry) != null
+                && rows(list(fragment.getView(), R.id.country_lvcountry)) > 0);
+        assertTrue(list(fragment.getView(), R.id.country_lvcountry).isShown());
     }
 }

@@ -79,7 +79,7 @@ public class MeetingFragment extends Fragment implements View.OnClickListener {
 
         // The pages live in this fragment's own list, so getItem returns the same instances each
         // time; list order defines page positions.
-        fragmentPagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        fragmentPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
@@ -125,6 +125,7 @@ public class MeetingFragment extends Fragment implements View.OnClickListener {
                 android.R.attr.actionBarSize
         });
         final int h= (int) actionbarSizeTypedArray.getDimension(0, 0);
+        actionbarSizeTypedArray.recycle();
         RelativeLayout.LayoutParams linearParams =new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h );
 
         relativeLayoutBar.setLayoutParams(linearParams);
