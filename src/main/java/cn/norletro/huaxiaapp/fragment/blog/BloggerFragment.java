@@ -58,6 +58,7 @@ public class BloggerFragment extends BaseFragment {
         pull.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
+                page = 1;
                 addBloggerList(page, pagesize);
                 JudgeFormat.gridViewLastPullToReFreshTime(pull);
                 pull.onRefreshComplete();

@@ -66,8 +66,7 @@ public class BloggerViewPagerFragment extends BaseFragment{
         pull.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Page is not reset here, so after some pull-ups a pull-down asks again for the
-                // last page reached, not page 1.
+                page = 1;
                 addBlogArticleList(page,pagesize, newsListId);
             }
             @Override
