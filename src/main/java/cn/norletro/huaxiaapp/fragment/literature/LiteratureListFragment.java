@@ -102,9 +102,10 @@ public class LiteratureListFragment extends BaseFragment implements View.OnClick
      */
     public void getFragmentBar(){
         // Sets the bar to the theme's action bar height; if the attribute is missing, getDimension
-        // returns 0 and the bar collapses. The TypedArray is not recycled after use.
+        // returns 0 and the bar collapses.
         TypedArray actionbarSizeTypedArray = getView().getContext().obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
         int barHeight = (int) actionbarSizeTypedArray.getDimension(0, 0);
+        actionbarSizeTypedArray.recycle();
         RelativeLayout.LayoutParams relLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, barHeight);
         relativeLayoutBar.setLayoutParams(relLp);
     }

@@ -234,6 +234,7 @@ public class NewsFragment extends BaseFragment{
         TypedArray actionbarSizeTypedArray =
                 getView().getContext().obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
         int aBarHeight =  (int) actionbarSizeTypedArray.getDimension(0, 0);
+        actionbarSizeTypedArray.recycle();
 
         RelativeLayout.LayoutParams recParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,aBarHeight);
         relativeLayoutBar.setLayoutParams(recParams);

@@ -161,6 +161,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener{
         TypedArray actionbarSizeTypedArray =
                 getView().getContext().obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
         int aBarHeight =  (int) actionbarSizeTypedArray.getDimension(0, 0);
+        actionbarSizeTypedArray.recycle();
 
         RelativeLayout.LayoutParams recParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,aBarHeight);
         relativeLayoutBar.setLayoutParams(recParams);
