@@ -22,6 +22,7 @@ import cn.norletro.huaxiaapp.activity.news.PinchImageActivity;
 import cn.norletro.huaxiaapp.adapter.SortGroupMemberAdapter;
 import cn.norletro.huaxiaapp.entityClass.meeting.Meeting;
 import cn.norletro.huaxiaapp.fragment.meeting.HistoryFragment;
+import cn.norletro.huaxiaapp.fragment.meeting.MeetingFragment;
 import cn.norletro.huaxiaapp.fragment.meeting.RecentFragment;
 import cn.norletro.huaxiaapp.network.CustomResponseData;
 import cn.norletro.huaxiaapp.network.ResponseData;
@@ -203,6 +204,7 @@ public class MeetingTest {
         assertEquals(View.GONE, adapter.getView(2, null, parent).findViewById(R.id.meeting_item_catalog).getVisibility());
     }
 
+<<<<<<< HEAD
     /** A search answered with an empty list shows the no-results text. */
     @Test
     public void emptySearchAnswerShowsNoResults() throws Exception {
@@ -217,5 +219,18 @@ public class MeetingTest {
         });
         find(activity.getWindow().getDecorView(), SearchView.class).setQuery("病理", false);
         assertTrue(activity.findViewById(R.id.more_search_textView).isShown());
+=======
+    /** The pages belong to their meeting fragment: one made anew shows its own recent list. */
+    @Test
+    public void newMeetingFragmentShowsItsOwnPages() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeetingFragment()).commitNow();
+        NewsTest.idle();
+        MeetingFragment fragment = new MeetingFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        TestSupport.waitUntil(() -> fragment.getView().findViewById(R.id.country_lvcountry) != null
+                && rows(list(fragment.getView(), R.id.country_lvcountry)) > 0);
+        assertTrue(list(fragment.getView(), R.id.country_lvcountry).isShown());
+>>>>>>> issue-27
     }
 }
