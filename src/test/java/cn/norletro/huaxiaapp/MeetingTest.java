@@ -204,8 +204,7 @@ public class MeetingTest {
         assertEquals(View.GONE, adapter.getView(2, null, parent).findViewById(R.id.meeting_item_catalog).getVisibility());
     }
 
-<<<<<<< HEAD
-    /** A search answered with an empty list shows the no-results text. */
+    /** A meeting or lecture search answered with an empty list shows the no-results text. */
     @Test
     public void emptySearchAnswerShowsNoResults() throws Exception {
         SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
@@ -219,7 +218,20 @@ public class MeetingTest {
         });
         find(activity.getWindow().getDecorView(), SearchView.class).setQuery("病理", false);
         assertTrue(activity.findViewById(R.id.more_search_textView).isShown());
-=======
+
+        cn.norletro.huaxiaapp.activity.teach.SearchActivity teach = Robolectric.setupActivity(cn.norletro.huaxiaapp.activity.teach.SearchActivity.class);
+        field = teach.getClass().getDeclaredField("responseData");
+        field.setAccessible(true);
+        field.set(teach, new ResponseData() {
+            @Override
+            public void executeTeachSearch(int page, int pageSize, String keyword, CustomResponseData handler) {
+                handler.onSuccess(new java.util.ArrayList());
+            }
+        });
+        find(teach.getWindow().getDecorView(), SearchView.class).setQuery("诊断", false);
+        assertTrue(teach.findViewById(R.id.teach_search_textView).isShown());
+    }
+
     /** The pages belong to their meeting fragment: one made anew shows its own recent list. */
     @Test
     public void newMeetingFragmentShowsItsOwnPages() {
@@ -231,6 +243,5 @@ public class MeetingTest {
         TestSupport.waitUntil(() -> fragment.getView().findViewById(R.id.country_lvcountry) != null
                 && rows(list(fragment.getView(), R.id.country_lvcountry)) > 0);
         assertTrue(list(fragment.getView(), R.id.country_lvcountry).isShown());
->>>>>>> issue-27
     }
 }

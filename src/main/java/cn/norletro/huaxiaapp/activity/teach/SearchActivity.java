@@ -176,6 +176,14 @@ public class SearchActivity extends BaseActivity {
             public void onSuccess(List<TeacherList> list) {
                 noData.setVisibility(View.GONE);
                 pull.setVisibility(View.VISIBLE);
+                // An empty answer counts as no results.
+                if (list.isEmpty()) {
+                    pull.onRefreshComplete();
+                    noData.setText("无搜索结果");
+                    noData.setVisibility(View.VISIBLE);
+                    pull.setVisibility(View.GONE);
+                    return;
+                }
                 TeacherList tl = list.get(0);
                 PageInfo pageinfo = tl.getPageinfo();
                 List<Teach> teaches = tl.getList();
