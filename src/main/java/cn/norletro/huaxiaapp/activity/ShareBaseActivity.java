@@ -6,14 +6,16 @@ import android.view.MenuItem;
 import android.view.View;
 
 import cn.norletro.huaxiaapp.R;
+import cn.norletro.huaxiaapp.application.MyApplication;
 import cn.norletro.huaxiaapp.entityClass.NewsImgs;
 import cn.norletro.huaxiaapp.util.MyPopupWindow;
 import cn.norletro.huaxiaapp.util.ShowShare;
+import cn.norletro.huaxiaapp.view.CommentsView;
 
 import java.util.List;
 
 /**
- * 详情界面的基类：标题栏的分享按钮，分享图片的选取，软键盘收起时关闭评论输入框
+ * 详情界面的基类：标题栏的分享按钮，分享图片的选取，软键盘收起时关闭评论输入框，界面关闭时放开应用持有的评论列表
  */
 public class ShareBaseActivity extends BaseActivity implements View.OnLayoutChangeListener {
 
@@ -42,6 +44,16 @@ public class ShareBaseActivity extends BaseActivity implements View.OnLayoutChan
             return ((NewsImgs) imgs.get(0)).getUrl();
         }
         return "";
+    }
+
+    //应用持有的评论列表是本界面的，界面关闭后就不再持有
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CommentsView commentsView = MyApplication.getInstance().getCommentsView();
+        if (commentsView != null && commentsView.getContext() == this) {
+            MyApplication.getInstance().setCommentsView(null);
+        }
     }
 
     //界面高度变回原样超过屏幕三分之一，即软键盘收起

@@ -169,15 +169,6 @@ webview使用javascript动态添加图片
         relativeLayout.addOnLayoutChangeListener(this);
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // The application lets go of this screen's comment list once the screen is closed.
-        if (MyApplication.getInstance().getCommentsView() == findViewById(R.id.meeting_comments_viewid)) {
-            MyApplication.getInstance().setCommentsView(null);
-        }
-    }
-
     /*
 获取布局信息，设置评论view
  */
