@@ -122,7 +122,7 @@ public class PinchActivity extends BarWebViewActivity {
             public void onPageSelected(final int i) {
                 // Titles can be shorter than the image list, so the title is shown only when one
                 // exists for this page; otherwise the bottom title is hidden.
-                if (pinchTitleList.size() > i && pinchTitleList.size() != 0 && !TextUtils.isEmpty(pinchTitleList.get(i))) {
+                if (pinchTitleList.size() > i && !TextUtils.isEmpty(pinchTitleList.get(i))) {
                     bottomTitle.setText(pinchTitleList.get(i));
                     bottomTitle.setVisibility(View.VISIBLE);
                 } else {
@@ -153,7 +153,7 @@ public class PinchActivity extends BarWebViewActivity {
             // Re-run for every page added, so after the loop the counter shows the starting index
             // against the full count.
             backTitle.setText(index + 1 + " of " + pinchImageList.size());
-            if (pinchTitleList.size() > index && pinchTitleList.size() != 0 && !TextUtils.isEmpty(pinchTitleList.get(index))) {
+            if (pinchTitleList.size() > index && !TextUtils.isEmpty(pinchTitleList.get(index))) {
                 bottomTitle.setText(pinchTitleList.get(index));
                 bottomTitle.setVisibility(View.VISIBLE);
             } else {
