@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, account screens: register (1), forgot password (3), profile (5), real name (6), email (7), feedback (8). */
+/** Account screens: register, forgot password, profile, real name, email, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

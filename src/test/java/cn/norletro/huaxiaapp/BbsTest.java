@@ -65,7 +65,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the forum tab, its pages and their bridge (jobs 1-6). */
+/** The forum tab, its pages and their bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsTest {
 
@@ -120,7 +120,7 @@ public class BbsTest {
         return false;
     }
 
-    // job 1; the tab page's handlers work from the tab (album decoded under the start command's graphics)
+    // the tab page's handlers work from the tab (album decoded under the start command's graphics)
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void forumTabLoadsItsPageOpensSearchReloadsAndItsHandlersWork() throws Exception {
@@ -171,7 +171,6 @@ public class BbsTest {
         assertFalse(host.isFinishing());
     }
 
-    // job 2
     @Test
     public void urlOpenOpensThePageEachIdNamesAndCloseCallsBackTheOneBelow() throws Exception {
         PostListDetailActivity list = page(PostListDetailActivity.class, Router.baseBbsUrl + "p=postList&f=app", "帖子");
@@ -209,7 +208,6 @@ public class BbsTest {
         assertTrue(broadcastSent("huaxiaRefersh"));
     }
 
-    // job 3
     @Test
     public void ajaxGoesThroughTheAppClientAndTokenAnswersTheLoginState() throws Exception {
         ApiServer api = TestSupport.api();
@@ -245,7 +243,6 @@ public class BbsTest {
         return file;
     }
 
-    // job 4
     @Test
     public void photosFromAlbumAndCameraAreUploadedBrowsedAndDownloaded() throws Exception {
         PostDetailActivity page = page(PostDetailActivity.class, Router.baseBbsUrl + "p=addPost&f=app", "发帖");
@@ -346,7 +343,7 @@ public class BbsTest {
         assertEquals("http://wap.forum-host.example/news.html", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
     }
 
-    // job 5 and the mended handler list: toast, hud, loading, list and check
+    // the handler list: toast, hud, loading, list and check
     @Test
     public void toastHudLoadingAndTheHandlerList() throws Exception {
         PostDetailActivity page = page(PostDetailActivity.class, Router.baseBbsUrl + "p=post&f=app", "帖子");
@@ -380,7 +377,6 @@ public class BbsTest {
         assertEquals("false", answer(page.bridgeWebView, id));
     }
 
-    // job 6
     @Test
     public void terryHandlersOpenTheOtherAppOrItsDownloadPage() throws Exception {
         PostDetailActivity page = page(PostDetailActivity.class, Router.baseBbsUrl + "p=post&f=app", "帖子");

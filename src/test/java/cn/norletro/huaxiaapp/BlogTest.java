@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7, blog: home (articles, bloggers), blogger page, article detail. */
+/** Blog: home (articles, bloggers), blogger page, article detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9 job 7: consultation, reached from the More tab. */
+/** Consultation, reached from the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationTest {
 

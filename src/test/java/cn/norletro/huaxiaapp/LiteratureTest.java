@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7, literature: home (list, periodicals), magazine list, detail. */
+/** Literature: home (list, periodicals), magazine list, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LiteratureTest {
 

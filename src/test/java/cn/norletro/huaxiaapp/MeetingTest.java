@@ -102,7 +102,7 @@ public class MeetingTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Job 1: recent meetings (recommended first) and the history tab; a row opens the detail. */
+    /** Recent meetings (recommended first) and the history tab; a row opens the detail. */
     @Test
     public void homeListsRecentAndHistory_rowOpensDetail() {
         MeetingHomeActivity activity = Robolectric.setupActivity(MeetingHomeActivity.class);
@@ -126,7 +126,7 @@ public class MeetingTest {
         assertEquals("3", intent.getStringExtra("meetingDetailId"));
     }
 
-    /** Job 2: a keyword lists the matches page by page; a result opens the detail. */
+    /** A keyword lists the matches page by page; a result opens the detail. */
     @Test
     public void searchListsPagedResults_resultOpensDetail() {
         SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
@@ -147,7 +147,7 @@ public class MeetingTest {
         assertEquals("6", intent.getStringExtra("meetingDetailId"));
     }
 
-    /** Job 3 (and the notice mend): page with notices, comments, images, web links, share. */
+    /** Page with notices, comments, images, web links, share. */
     @Test
     public void detailShowsPage_commentsImagesLinksShare() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("meetingDetailId", "1");

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The More tab (issue 4, job 2): each row opens its target. */
+/** The More tab: each row opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

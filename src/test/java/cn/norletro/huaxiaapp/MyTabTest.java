@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, the My tab (tab 4 of the tab host): log in (job 2), its views and rows (job 4), settings (job 9). */
+/** The My tab (tab 4 of the tab host): log in, its views and rows, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 

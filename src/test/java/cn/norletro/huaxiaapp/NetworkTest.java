@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Issue 4 job 1: ResponseData -> ApiHttpClient -> API stand-in -> AnalysisJson -> caller. */
+/** ResponseData -> ApiHttpClient -> API stand-in -> AnalysisJson -> caller. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 

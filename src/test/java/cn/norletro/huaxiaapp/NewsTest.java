@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The news page, news detail with comments and sign-up, and the image viewer (issue 6 jobs 1-3, 7). */
+/** The news page, news detail with comments and sign-up, and the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10 job 10: a tapped push notification (the broadcast the manifest's MyJPushReceiver gets) opens its screen. */
+/** A tapped push notification (the broadcast the manifest's MyJPushReceiver gets) opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

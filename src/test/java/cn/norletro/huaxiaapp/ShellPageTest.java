@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shell's web page host (JFragment) and its navigation handlers (issue 3 jobs 5, 6). */
+/** The shell's web page host (JFragment) and its navigation handlers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShellTest.RecordingWebView.class)
 public class ShellPageTest {

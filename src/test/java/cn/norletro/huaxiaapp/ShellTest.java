@@ -57,7 +57,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The shell (issue 3): start, tabs, privacy consent, updates, openFragment. */
+/** The shell: start, tabs, privacy consent, updates, openFragment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShellTest.RecordingWebView.class)
 public class ShellTest {

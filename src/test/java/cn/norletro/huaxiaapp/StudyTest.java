@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The study tab, study detail and study search (issue 6 jobs 4-6). */
+/** The study tab, study detail and study search. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
 

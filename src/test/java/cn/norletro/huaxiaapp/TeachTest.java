@@ -54,7 +54,7 @@ public class TeachTest {
         TestSupport.api();
     }
 
-    /** Job 4: today's lecture heads the recent list, history comes by month, search, a row opens the detail. */
+    /** Today's lecture heads the recent list, history comes by month, search, a row opens the detail. */
     @Test
     public void homeListsTodayFirstAndHistoryByMonth_searchAndRowOpen() {
         TeachHomeActivity activity = Robolectric.setupActivity(TeachHomeActivity.class);
@@ -81,7 +81,7 @@ public class TeachTest {
         assertEquals(SearchActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
-    /** Job 5: the lecture page; video opens the study detail, slides the image viewer, the room its live link. */
+    /** The lecture page; video opens the study detail, slides the image viewer, the room its live link. */
     @Test
     public void lectureDetail_videoSlidesAndRoom() {
         TestSupport.login();
