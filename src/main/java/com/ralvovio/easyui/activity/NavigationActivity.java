@@ -55,7 +55,6 @@ public class NavigationActivity extends Activity {
 
     public void UnzipAssets(){
         try {
-            new UnzipAssets();
             new TokenUtil().setZipName("dp.zip");
             //更新zip包名
             UnzipAssets.unAssetsZip("dp.zip", fileUtil.htmlSd().getPath());
@@ -152,11 +151,11 @@ public class NavigationActivity extends Activity {
     private void startJBarWeb() {
         Bundle extras = new Bundle();
         String jBarWebName = new TokenUtil().getNextStartGroup();
-        JSONObject test = easyUIAppManager.geteasyUIAppManager().getAppGroupConfig(jBarWebName);
-        extras.putString("GroupConfig", test.toString());
+        JSONObject groupConfig = easyUIAppManager.geteasyUIAppManager().getAppGroupConfig(jBarWebName);
+        extras.putString("GroupConfig", groupConfig.toString());
         String className;
         try {
-            className = test.getString("className");
+            className = groupConfig.getString("className");
         } catch (JSONException e) {
             e.printStackTrace();
             className = "";
@@ -201,15 +200,15 @@ public class NavigationActivity extends Activity {
         }
 
         //清理数据缓存
-        File WebViewCacheDir = new File(NavigationActivity.this.getFilesDir().getAbsolutePath() + "/webcache");
+        File webCacheDir = new File(NavigationActivity.this.getFilesDir().getAbsolutePath() + "/webcache");
         File webviewCacheDir = new File(NavigationActivity.this.getCacheDir().getAbsolutePath() + "/webviewCache");
         //删除webview 缓存目录
         if (webviewCacheDir.exists()) {
             fileUtil.deleteFile(webviewCacheDir);
         }
         //删除webview 缓存 缓存目录
-        if (WebViewCacheDir.exists()) {
-            fileUtil.deleteFile(WebViewCacheDir);
+        if (webCacheDir.exists()) {
+            fileUtil.deleteFile(webCacheDir);
         }
     }
 

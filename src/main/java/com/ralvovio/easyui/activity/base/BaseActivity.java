@@ -42,17 +42,14 @@ public class BaseActivity extends AppCompatActivity {
         //登出所有activityName
         while (it.hasNext()) {
             Activity activity = (Activity) it.next();
-            String a = "" + activity;
-            Log.d("-------------activity =", a);
+            Log.d("-------------activity =", "" + activity);
         }
     }
 
     //浅色状态栏
     public void whiteActionBar() {
-        if(Build.VERSION.SDK_INT >= 23){
-            {
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            }
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
@@ -140,8 +137,8 @@ public class BaseActivity extends AppCompatActivity {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         ComponentName cn = new ComponentName(packageName, className);
         intent.setComponent(cn);
-        intent.setFlags(0x10000000 | 0x20000000);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.setAction(Intent.ACTION_VIEW);
         Bundle bl = new Bundle();
         bl.putString("value", "来自测试应用");
         intent.putExtras(bl);

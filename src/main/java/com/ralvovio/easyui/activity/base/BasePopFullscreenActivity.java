@@ -81,9 +81,9 @@ public class BasePopFullscreenActivity extends AppCompatActivity {
 
          String pageName = extras.getString("pageName", "");
         if(!pageName.isEmpty()){
-            JSONObject temp = easyUIAppManager.geteasyUIAppManager().getAppPageConfig(pageName);
+            JSONObject pageConfig = easyUIAppManager.geteasyUIAppManager().getAppPageConfig(pageName);
             try {
-                String changeUrl = Router.changeWebUrl(temp.getString("url"));
+                String changeUrl = Router.changeWebUrl(pageConfig.getString("url"));
                 bridgeWebView.loadUrl(changeUrl);
                 registerAppBridge();
             }catch (JSONException e){
@@ -111,11 +111,11 @@ public class BasePopFullscreenActivity extends AppCompatActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try{
-                    JSONObject images = new JSONObject(data);
-                    Iterator<String> imageStrIt = images.keys();
-                    while(imageStrIt.hasNext()){
-                        String key = imageStrIt.next();
-                        JSONObject json = images.getJSONObject(key);
+                    JSONObject config = new JSONObject(data);
+                    Iterator<String> keys = config.keys();
+                    while(keys.hasNext()){
+                        String key = keys.next();
+                        JSONObject json = config.getJSONObject(key);
                         if(key.equals("page_current")){
                             JFragment currentJFragment = easyUIAppManager.geteasyUIAppManager().currentJFragment();
                             if(currentJFragment!=null){

@@ -75,7 +75,7 @@ public class BaseTabBarViewController extends AppCompatActivity implements Badge
 
     private List<Fragment> list = new ArrayList<>();
     public JSONObject groupConfigJson = null;
-    private static SharedPreferences sharedPreferences = easyUIAppManager.geteasyUIAppManager().getApplication().getSharedPreferences("PoliyShareData",0);
+    private static SharedPreferences sharedPreferences = easyUIAppManager.geteasyUIAppManager().getApplication().getSharedPreferences("PoliyShareData",MODE_PRIVATE);
 
 
     private ArrayList<BottomBar> bottomBarArray = new ArrayList<BottomBar>();

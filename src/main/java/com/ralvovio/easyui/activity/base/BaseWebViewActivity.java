@@ -175,7 +175,7 @@ public class BaseWebViewActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (easyUIAppManager.geteasyUIAppManager().getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             bridgeWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         bridgeWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -415,7 +415,7 @@ public class BaseWebViewActivity extends BaseActivity {
                         String key = keys.next();
                         JSONObject value = config.getJSONObject(key);
 
-                        if (key.equals("page_current") && true == true) {
+                        if (key.equals("page_current")) {
                             JFragment jFragment = easyUIAppManager.geteasyUIAppManager().currentJFragment();
                             if (jFragment != null) {
                                 jFragment.initPageJsonData(value);
@@ -477,8 +477,7 @@ public class BaseWebViewActivity extends BaseActivity {
     }
 
     public void callHandler(String functionId, String id) {
-        BridgeWebView webView = bridgeWebView;
-        webView.callHandler(functionId, id, new CallBackFunction() {
+        bridgeWebView.callHandler(functionId, id, new CallBackFunction() {
             @Override
             public void onCallBack(String data) {
             }
@@ -779,8 +778,8 @@ public class BaseWebViewActivity extends BaseActivity {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(data);
-                    String data1 = jsonObject.getString("data");
-                    PayParameter payParameter = new Gson().fromJson(data1, PayParameter.class);
+                    String payData = jsonObject.getString("data");
+                    PayParameter payParameter = new Gson().fromJson(payData, PayParameter.class);
 
                     BaseWebViewActivity.this.pay(payParameter);
                 } catch (JSONException e) {
@@ -1037,8 +1036,8 @@ public class BaseWebViewActivity extends BaseActivity {
                     callBackAlbumChose.onCallBack(new Gson().toJson(imgarr));
                 }
             } else if (requestCode == SCANNINGEXPRESS && resultCode == 1) {
-                String data1 = data.getStringExtra("scanningExpress");
-                ScanningExpressFunction.onCallBack(data1);
+                String scanResult = data.getStringExtra("scanningExpress");
+                ScanningExpressFunction.onCallBack(scanResult);
             }
         }
     }
@@ -1088,16 +1087,16 @@ public class BaseWebViewActivity extends BaseActivity {
     public void updateLoadJPG(String url, ImgUpdate imgUpdate) {
         FileUpload fileUpload = new FileUpload();
         String serverURL = EasyUIManage.getEasyUIManage().easyUIConfig.serverURL;
-        String re = fileUpload.uploadFile(new File(url), serverURL + "upload/uploadfile");
+        String response = fileUpload.uploadFile(new File(url), serverURL + "upload/uploadfile");
         //上传失败也发消息（不带图片），完成数才能到达总数
         Message message = new Message();
         Bundle bundle = new Bundle();
         try {
-            if (re != null) {
-                JSONObject jsonObject = new JSONObject(re);
+            if (response != null) {
+                JSONObject jsonObject = new JSONObject(response);
                 String data = jsonObject.getString("data");
-                ImgUpdate imgUpdate1 = new Gson().fromJson(data, ImgUpdate.class);
-                bundle.putParcelable("imgUpdate", imgUpdate1);
+                ImgUpdate uploadedImage = new Gson().fromJson(data, ImgUpdate.class);
+                bundle.putParcelable("imgUpdate", uploadedImage);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -37,20 +37,20 @@ import java.util.List;
 public class PinchActivity extends BarWebViewActivity {
     private ViewPager viewPager;
     public TextView backTitle;
-    private List<Integer> ints;
+    private List<Integer> deletedIndexes;
     public List<PinchImageView> pinchImageList;
     public List<String> urlList;
     public List<String> titleList;
     public List<String> pinchTitleList;
-    private TextView linearLayoutAdd;
+    private TextView deleteButton;
     public TextView bottomTitle;
     private PinchAdapter pinchImageAdapter;
     private int index = 0;
-    public boolean flag = false;
+    public boolean isDelete = false;
     private ImageBrowser imageBrowser;
-    ReleaseBitmap m;
+    ReleaseBitmap releaseBitmap;
     /**
-     * Filled only in finishPicture from ints; empty until then.
+     * Filled only in finishPicture from deletedIndexes; empty until then.
      */
     public Integer[] deleterIndex = new Integer[0];
     private LinearLayout linearLayoutBack;
@@ -68,12 +68,12 @@ public class PinchActivity extends BarWebViewActivity {
     public void initView() {
         linearLayoutBack = (LinearLayout) findViewById(R.id.pinch_linear_back);
         bottomTitle = (TextView) findViewById(R.id.pinch_bottom_title);
-        linearLayoutAdd = (TextView) findViewById(R.id.pinch_txt_delete);
+        deleteButton = (TextView) findViewById(R.id.pinch_txt_delete);
         viewPager = (ViewPager) findViewById(R.id.pinch_viewpager);
         backTitle = (TextView) findViewById(R.id.pinch_text_back);
-        linearLayoutAdd.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
         linearLayoutBack.setOnClickListener(this);
-        ints = new ArrayList<Integer>();
+        deletedIndexes = new ArrayList<Integer>();
         pinchImageList = new ArrayList<PinchImageView>();
         pinchTitleList = new ArrayList<String>();
     }
@@ -87,12 +87,12 @@ public class PinchActivity extends BarWebViewActivity {
             titleList = Arrays.asList(imageBrowser.getTitles());
         }
         index = imageBrowser.getIndex();
-        flag = imageBrowser.getIsDelete();
+        isDelete = imageBrowser.getIsDelete();
         // The delete button is shown only when the caller asked for deletion.
-        if (flag) {
-            linearLayoutAdd.setVisibility(View.VISIBLE);
+        if (isDelete) {
+            deleteButton.setVisibility(View.VISIBLE);
         } else {
-            linearLayoutAdd.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
         }
         // Titles are copied into a separate ArrayList because Arrays.asList gives a fixed-size
         // list, and deletePicture needs to remove titles.
@@ -108,8 +108,8 @@ public class PinchActivity extends BarWebViewActivity {
         pinchImageAdapter = new PinchAdapter(PinchActivity.this, pinchImageList);
         viewPager.setAdapter(pinchImageAdapter);
         viewPager.setCurrentItem(index);
-        m = new ReleaseBitmap();
-        ImageLoader.getInstance().setDefaultLoadingListener(m);
+        releaseBitmap = new ReleaseBitmap();
+        ImageLoader.getInstance().setDefaultLoadingListener(releaseBitmap);
     }
 
     public void viewPagerListener() {
@@ -169,7 +169,7 @@ public class PinchActivity extends BarWebViewActivity {
      */
     public void deletePicture() {
         int currentIndex = viewPager.getCurrentItem();
-        ints.add(currentIndex);
+        deletedIndexes.add(currentIndex);
         // Removing the last remaining image closes the browser instead of leaving an empty pager.
         if (pinchImageList.size() == 1) {
             finishPicture();
@@ -200,8 +200,8 @@ public class PinchActivity extends BarWebViewActivity {
      */
     public void finishPicture() {
         JFragment fragment = easyUIAppManager.geteasyUIAppManager().currentJFragment();
-        int size = ints.size();
-        deleterIndex = ints.toArray(new Integer[size]);
+        int size = deletedIndexes.size();
+        deleterIndex = deletedIndexes.toArray(new Integer[size]);
         if (fragment.baseWebViewactivity.deletePictureFunction != null) {
             fragment.baseWebViewactivity.deletePictureFunction.onCallBack(new Gson().toJson(deleterIndex));
         }
@@ -263,7 +263,7 @@ public class PinchActivity extends BarWebViewActivity {
         viewPager = null;
         // Recycles only the bitmaps held in ReleaseBitmap's list, then clears both the memory and
         // disk caches of the shared ImageLoader.
-        m.cleanBitmapList();
+        releaseBitmap.cleanBitmapList();
         // 清除内存缓存
         ImageLoader.getInstance().clearMemoryCache();
         // 清除缓存的磁盘
