@@ -47,7 +47,7 @@ public class AlbumChoseAdapter extends CommonAdapter<String> {
 
 
     @Override
-    public void convert(final com.ralvovio.easyui.entityClass.AlbumChose.ViewHolder holder, final String item) {
+    public void convert(final ViewHolder holder, final String item) {
 
 
         //设置no_pic

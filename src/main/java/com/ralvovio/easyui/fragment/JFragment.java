@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvovio.easyui.R;
-import com.ralvovio.easyui.activity.JBarWeb.NormalTabBarViewController;
 import com.ralvovio.easyui.activity.base.BaseTabBarViewController;
 import com.ralvovio.easyui.activity.base.BaseWebViewActivity;
 import com.ralvovio.easyui.adapter.LeftViewBarAdapter;
@@ -26,7 +25,6 @@ import com.ralvovio.easyui.network.Router;
 import com.ralvovio.easyui.util.DensityUtil;
 import com.ralvovio.easyui.util.FileUtil;
 import com.ralvovio.easyui.view.AutoSwipeRefreshLayout;
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -79,7 +77,7 @@ public class JFragment extends BaseFragment implements View.OnClickListener {
     private AutoSwipeRefreshLayout autoSwipeRefreshLayout;
     public LinearLayout linearLayoutLoading;
 
-    String id_2;
+    String pageId;
     String url;
     Boolean needDropdownRefresh;
     String pageType;
@@ -123,7 +121,7 @@ public class JFragment extends BaseFragment implements View.OnClickListener {
             // The selection flag is set only when the index is inside the list. With an empty
             // list, nothing is marked.
             if (leftlistEntity.size() > selectIndex) {
-                (leftlistEntity.get(selectIndex)).setIsSelected(true);
+                leftlistEntity.get(selectIndex).setIsSelected(true);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -241,7 +239,7 @@ public class JFragment extends BaseFragment implements View.OnClickListener {
         // Pull-to-refresh is on only when needDropdownRefresh is explicitly true. It stays off
         // when the value is null or false.
         if (needDropdownRefresh != null){
-            if (needDropdownRefresh.booleanValue() == true) {
+            if (needDropdownRefresh) {
                 setOpenRefersh(autoSwipeRefreshLayout);
             } else {
                 setCloseRefersh(autoSwipeRefreshLayout);
@@ -332,10 +330,10 @@ public class JFragment extends BaseFragment implements View.OnClickListener {
                 // Left and right buttons send a JSON string holding both the param and the clicked
                 // view id as "key". Tabs send only the raw param. Missing action or param become
                 // "".
-                JSONObject s = new JSONObject();
-                s.put("param", param);
-                s.put("key", id);
-                callHandler(action, s.toString());
+                JSONObject payload = new JSONObject();
+                payload.put("param", param);
+                payload.put("key", id);
+                callHandler(action, payload.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -397,8 +395,8 @@ public class JFragment extends BaseFragment implements View.OnClickListener {
      */
     private void initData() {
         try {
-            id_2 = mJsonData.getString("id");
-            Log.i("PageID", id_2);
+            pageId = mJsonData.getString("id");
+            Log.i("PageID", pageId);
             url = mJsonData.getString("url");
             needDropdownRefresh = mJsonData.getBoolean("needDropdownRefresh");
             pageType = mJsonData.isNull("pageType") ? "" : mJsonData.getString("pageType");

@@ -47,20 +47,20 @@ public class GetMenuValue {
     public String getKeyFromCode(String key,int code){
         // Same lookup as getTextFromCode(), but it returns the entry's key, with the same null
         // cases.
-        String text = null;
+        String menuKey = null;
         try {
             TokenUtil tu = new TokenUtil();
             JSONObject jsonObject = new JSONObject(tu.getMenu());
             listMenu = gson.fromJson(jsonObject.getString(key), new TypeToken<ArrayList<Menu>>(){}.getType());
             for (Menu m:listMenu) {
                 if(m.getCode() == code){
-                    text = m.getKey();
+                    menuKey = m.getKey();
                     break;
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return text;
+        return menuKey;
     }
 }

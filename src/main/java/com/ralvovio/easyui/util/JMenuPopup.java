@@ -66,13 +66,13 @@ public class JMenuPopup extends PopupWindow implements View.OnClickListener {
         //------------------------------------
         //parent 窗口
         WindowManager wm = activity.getWindowManager();
-        int width = wm.getDefaultDisplay().getHeight();
-        int height = wm.getDefaultDisplay().getWidth();
+        int height = wm.getDefaultDisplay().getHeight();
+        int width = wm.getDefaultDisplay().getWidth();
 
 
         this.setContentView(mView);
         // 设置弹出窗体的宽
-        this.setWidth(height / 3);
+        this.setWidth(width / 3);
         // 设置弹出窗体的高
         this.setHeight(DensityUtil.dip2px(activity, 500));
         // 设置弹出窗体可点击
@@ -80,7 +80,7 @@ public class JMenuPopup extends PopupWindow implements View.OnClickListener {
         this.setOutsideTouchable(true);
         this.update();
         // 实例化一个透明的ColorDrawable
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
         //得到当前jfragment

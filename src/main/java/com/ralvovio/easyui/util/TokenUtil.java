@@ -16,8 +16,8 @@ public class TokenUtil {
         SharedPreferences sp = easyUIAppManager.geteasyUIAppManager().getApplication().getSharedPreferences("DpToken",
                 Context.MODE_PRIVATE);
         // Returns an empty string when no token has been saved.
-        String device_id = sp.getString("token", "");
-        return device_id;
+        String token = sp.getString("token", "");
+        return token;
     }
 
     public void setToken(String token){

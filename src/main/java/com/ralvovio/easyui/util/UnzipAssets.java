@@ -25,10 +25,10 @@ public class UnzipAssets {
             // 获取文件的输入流
             InputStream ins = easyUIAppManager.geteasyUIAppManager().getApplication().getAssets().open(assetsZipName);
 
-            Charset nm = Charset.forName("gbk");
+            Charset charset = Charset.forName("gbk");
 
             // 按该字符集读条目名（带字符集的构造从 API 24 起才有）
-            ZipInputStream inZip = Build.VERSION.SDK_INT >= 24 ? new ZipInputStream(ins, nm) : new ZipInputStream(ins);
+            ZipInputStream inZip = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new ZipInputStream(ins, charset) : new ZipInputStream(ins);
             ZipEntry zipEntry = inZip.getNextEntry();
 
             // 解压到该目录
