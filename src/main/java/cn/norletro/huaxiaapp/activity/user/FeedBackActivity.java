@@ -28,7 +28,7 @@ public class FeedBackActivity extends BaseActivity {
     private EditText content;
     private EditText feedBackPhone;
     private LinearLayout linearLayout;
-    private String position;
+    private String feedBackContent;
     private String phone;
     /**
      * 反馈处理
@@ -64,7 +64,7 @@ public class FeedBackActivity extends BaseActivity {
      */
     public void executeFeedBack() {
         //拿到反馈的内容
-        position = content.getText().toString();
+        feedBackContent = content.getText().toString();
 
         //判断是否有token，来判断是否让用户输入电话号码
         TokenUtil tokenUtil = new TokenUtil();
@@ -89,11 +89,11 @@ public class FeedBackActivity extends BaseActivity {
 
         // Content is checked only after the phone rules pass. It needs at least 5 UTF-16 chars:
         // "abcd" is rejected and "abcde" is sent.
-        if (position.toString().length() >= 5) {
+        if (feedBackContent.length() >= 5) {
             // The layout acts as a progress overlay while the request runs. Both callbacks hide
             // it.
             linearLayout.setVisibility(View.VISIBLE);
-            feedBackHandler.executeFeedBack(position, phone, new CustomResponseData() {
+            feedBackHandler.executeFeedBack(feedBackContent, phone, new CustomResponseData() {
                 @Override
                 public void onSuccess(List data) {
                     linearLayout.setVisibility(View.GONE);

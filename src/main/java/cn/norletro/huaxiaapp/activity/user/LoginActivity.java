@@ -99,12 +99,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         // Fills the username from the cache. Intent extras then replace both fields, but only when
         // both username and password are present.
         loginUsername.setText(new TokenUtil().getUserName());
-        final Intent one = getIntent();
-        String phone =   one.getStringExtra("username");
-        String password =   one.getStringExtra("userPassword");
-        if(phone!=null && password!=null){
-            loginUsername.setText(one.getStringExtra("username"));
-            loginUserword.setText(one.getStringExtra("userPassword"));
+        final Intent intent = getIntent();
+        String username =   intent.getStringExtra("username");
+        String password =   intent.getStringExtra("userPassword");
+        if(username!=null && password!=null){
+            loginUsername.setText(intent.getStringExtra("username"));
+            loginUserword.setText(intent.getStringExtra("userPassword"));
         }
         loginLogin.setOnClickListener(this);
         registerText.setOnClickListener(this);

@@ -101,10 +101,10 @@ public class PeopleIntroduceActivity extends BaseActivity implements View.OnClic
                 showToast("个人简介修改成功");
                 linearLayout.setVisibility(View.GONE);
                 Intent intent = new Intent();
-                Login blogDetail = (Login) data.get(0);
+                Login userDetail = (Login) data.get(0);
                 // Returns the server's echoed introduction under "userInfo" with RESULT_OK, so the
                 // caller shows the stored value, not the typed one.
-                intent.putExtra("userInfo", blogDetail.getIntroduction());
+                intent.putExtra("userInfo", userDetail.getIntroduction());
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -43,7 +43,7 @@ public class RegisterActivity extends BaseActivity {
     private EditText code;
     private int type = 1;
     private Handler mHandler = new Handler();
-    int i = 60;
+    int countdown = 60;
     private ResponseData codeHandler = new ResponseData();
     private Button btnPrivacyPolicy;
     private CheckBox btnAgree;
@@ -273,12 +273,12 @@ public class RegisterActivity extends BaseActivity {
     class ClassCut implements Runnable {
         @Override
         public void run() {
-            while (i > 0 && !isFinishing()) {
-                i--;
+            while (countdown > 0 && !isFinishing()) {
+                countdown--;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        getCode.setText(i + "秒");
+                        getCode.setText(countdown + "秒");
                         getCode.setTextColor(Color.parseColor("#25a0ff"));
                         getCode.setClickable(false);
                     }
@@ -289,7 +289,7 @@ public class RegisterActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            i = 60;
+            countdown = 60;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -74,7 +74,7 @@ public class TureNameActivity extends BaseActivity{
         scrollView.setVisibility(View.GONE);
 
         //注册广播
-        myBroadcastReciver = new TureNameActivity.MyBroadcastReciver();
+        myBroadcastReciver = new MyBroadcastReciver();
         // The receiver is registered on the application context until onDestroy. Each
         // "huaXiaLogin" broadcast reloads the data from the server.
         getApplicationContext().registerReceiver(myBroadcastReciver,
@@ -137,7 +137,7 @@ public class TureNameActivity extends BaseActivity{
         provinceCityText = (TextView) findViewById(R.id.province_city2);
         officeText=(TextView)findViewById(R.id.office2);
 
-        vMasker = (View) findViewById(R.id.vMasker);
+        vMasker = findViewById(R.id.vMasker);
 
         // One picker instance is created here and reused. address() resets its data before each
         // showing.
@@ -152,9 +152,9 @@ public class TureNameActivity extends BaseActivity{
         if(data != null){
             String msg = data.getStringExtra("name");
             String backString = data.getStringExtra("back");
-            // -1 is Activity.RESULT_OK. The "back" extra must be present, because a switch on a
-            // null String throws NullPointerException.
-            if(requestCode == REQUSET && resultCode == -1){
+            // The "back" extra must be present, because a switch on a null String throws
+            // NullPointerException.
+            if(requestCode == REQUSET && resultCode == RESULT_OK){
                 switch(backString){
                     case "trueName":{
                         // The full value is kept in TokenUtil for submission, while the view only

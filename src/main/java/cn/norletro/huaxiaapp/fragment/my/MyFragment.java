@@ -62,10 +62,10 @@ public class MyFragment extends BaseFragment {
     private List noLoginInfo,loginList;
     private ResponseData loginHandler = new ResponseData();
     private RoundImageView roundImageView;
-    private TextView loginSet,username, code;
+    private TextView loginSet,username, coinText;
     private Login loginDetail;
     private PullToRefreshListView pull;
-    private SimpleAdapter chat;
+    private SimpleAdapter loginAdapter;
     private SharedPreferences sharedPreferences;
     private MyBroadcastReciver loginmy, my, sessionmy;
     public  MyFragment(){}
@@ -153,7 +153,7 @@ public class MyFragment extends BaseFragment {
         loginSet = (TextView)getView().findViewById(R.id.set);
 
         loginListView = (ListView)getView().findViewById(R.id.login_listview);
-        code = (TextView)getView().findViewById(R.id.myFragment_login_coin);
+        coinText = (TextView)getView().findViewById(R.id.myFragment_login_coin);
         loginSet.setOnClickListener(new onclick());
         sign.setOnClickListener(new onclick());
     }
@@ -180,7 +180,7 @@ public class MyFragment extends BaseFragment {
     private void initLoginData(){
         ImageLoaderUtil.displayBigPhoto(new TokenUtil().getUserAvatar(),roundImageView);
         username.setText(new TokenUtil().getUserName());
-        code.setText("粉蓝豆:"+new TokenUtil().getUserCoin());
+        coinText.setText("粉蓝豆:"+new TokenUtil().getUserCoin());
     }
     //获取用户信息
     public void executeUserDetailData(){
@@ -212,7 +212,7 @@ public class MyFragment extends BaseFragment {
         initNologinData();
         ImageLoaderUtil.displayBigPhoto(new TokenUtil().getUserAvatar(),roundImageView);
         username.setText(new TokenUtil().getUserName());
-        code.setText("粉蓝豆:"+new TokenUtil().getUserCoin());
+        coinText.setText("粉蓝豆:"+new TokenUtil().getUserCoin());
     }
     //没有登录时数据
     public void initNologinData(){
@@ -323,11 +323,11 @@ public class MyFragment extends BaseFragment {
         map6.put("state", null);
         map6.put("img", R.mipmap.ic_btn_search_go);
         loginList.add(map6);
-        chat = new SimpleAdapter(getActivity(),loginList,
+        loginAdapter = new SimpleAdapter(getActivity(),loginList,
                 R.layout.layout_listview,
                 new String[]{"txt","img","state"},
                 new int[]{R.id.list_text,R.id.list_img,R.id.list_state});
-        loginListView.setAdapter(chat);
+        loginListView.setAdapter(loginAdapter);
         loginListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             //列别item方法
             @Override
@@ -370,8 +370,8 @@ public class MyFragment extends BaseFragment {
             @Override
             public void onSuccess(List<UserEmail> list) {
                 // Only the first element is read; an empty list would throw.
-                UserEmail emailList = list.get(0);
-                new TokenUtil().setUserEmail(emailList.getMailstate());
+                UserEmail userEmail = list.get(0);
+                new TokenUtil().setUserEmail(userEmail.getMailstate());
                 initloginData(new TokenUtil().getTrueState(),new TokenUtil().getUserEmail());
             }
 
@@ -412,7 +412,7 @@ public class MyFragment extends BaseFragment {
                 editor.commit();
                 sign.setText("已签到");
                 showToast("签到送"+userSignin.getLuck()+"个粉蓝豆");
-                code.setText("粉蓝豆:"+new TokenUtil().getUserCoin());
+                coinText.setText("粉蓝豆:"+new TokenUtil().getUserCoin());
             }
 
             @Override
