@@ -69,7 +69,6 @@ public class BlogHomeActivity extends BaseActivity implements View.OnClickListen
         relativeLayoutBar = (RelativeLayout) findViewById(R.id.blog_fragment_Bar);
         //绑定appBar标题的子视图层
         relativeLayout = (LinearLayout) findViewById(R.id.blog_fragment_relativeLayout);
-        linearLayoutBack = (LinearLayout) findViewById(R.id.blog_back);
         blogArticleTxt = (TextView) findViewById(R.id.blog_fragment_blog);
         bloggerTxt = (TextView) findViewById(R.id.blog_fragment_blogger);
         // List order fixes the page index: 0 is the article list, 1 the blogger list. onClick,

@@ -37,7 +37,7 @@ public class BloggerDetailActivity extends BaseActivity {
     /**
      * 博文数量
      */
-    private TextView comment;
+    private TextView blogposts;
     /**
      * 博主信息布局，数据加载完成后显示
      */
@@ -63,12 +63,12 @@ public class BloggerDetailActivity extends BaseActivity {
         intiView();
         // If the extra is missing this is null, and it is passed on unchanged.
         String bloggerDetailId = getIntent().getStringExtra("bloggerDetailId");
-        addBlogArticleList(bloggerDetailId);
+        addBloggerInfo(bloggerDetailId);
     }
     public void intiView() {
         viewPager= (ViewPager)findViewById(R.id.blogger_detail_viewPager);
         username = (TextView)findViewById(R.id.blogger_detail_name);
-        comment = (TextView)findViewById(R.id.blogger_detail_blogposts);
+        blogposts = (TextView)findViewById(R.id.blogger_detail_blogposts);
         relativeLayout = (RelativeLayout)findViewById(R.id.blogger_detail_relativelayout);
         img = (ImageView)findViewById(R.id.blogger_detail_img);
         // Hidden until onSuccess has filled in the blogger's data.
@@ -90,7 +90,7 @@ public class BloggerDetailActivity extends BaseActivity {
         };
         viewPager.setAdapter(fragmentPagerAdapter);
     }
-    private void addBlogArticleList(String bloggerId) {
+    private void addBloggerInfo(String bloggerId) {
         responseData.executeBloggerInfoList(bloggerId, new CustomResponseData() {
             @Override
             public void onSuccess(List list) {
@@ -105,7 +105,7 @@ public class BloggerDetailActivity extends BaseActivity {
                 String imagesmall = imageTailorUtil.imageSmall(bloggerInfo.getAvatar(),"300X400");
                 ImageLoaderUtil.display(imagesmall,img);
                 // For example, 12 posts gives "博文：12篇".
-                comment.setText("博文："+bloggerInfo.getBlogposts()+"篇");
+                blogposts.setText("博文："+bloggerInfo.getBlogposts()+"篇");
             }
             @Override
             public void onFailure(HttpError httpError) {

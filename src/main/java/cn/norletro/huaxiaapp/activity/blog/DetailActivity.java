@@ -16,7 +16,6 @@ import cn.norletro.huaxiaapp.activity.ShareBaseActivity;
 import cn.norletro.huaxiaapp.activity.news.PinchImageActivity;
 import cn.norletro.huaxiaapp.application.MyApplication;
 import cn.norletro.huaxiaapp.entityClass.HttpError;
-import cn.norletro.huaxiaapp.entityClass.NewsImgs;
 import cn.norletro.huaxiaapp.entityClass.blog.BlogArticleDetail;
 import cn.norletro.huaxiaapp.network.CustomResponseData;
 import cn.norletro.huaxiaapp.network.ResponseData;
@@ -183,9 +182,9 @@ public class DetailActivity extends ShareBaseActivity {
                 // "img" plus the MD5 of its ref, which is the element id the page uses for that
                 // image.
                 for (int i=0; i < detail.getImgs().size(); i++){
-                    final String url2 = ((NewsImgs) detail.getImgs().get(i)).getUrl();
-                    final String id = "img" + MD5.md5(((NewsImgs) detail.getImgs().get(i)).getRef());
-                    ImageLoader.getInstance().loadImage(url2, builder.build(), new SimpleImageLoadingListener() {
+                    final String imageUrl = detail.getImgs().get(i).getUrl();
+                    final String id = "img" + MD5.md5(detail.getImgs().get(i).getRef());
+                    ImageLoader.getInstance().loadImage(imageUrl, builder.build(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             // The file is found in the disk cache only because cacheOnDisk(true)
@@ -238,11 +237,11 @@ public class DetailActivity extends ShareBaseActivity {
             }
         });
     }
-    public void setViewActivity(int inputType){
+    public void setViewActivity(int parentId){
         // This inflates a fresh copy of the layout, separate from the one shown on screen.
         View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.blog_activity_article_detail, null);
         TokenUtil tokenUtil = new TokenUtil();
-        tokenUtil.setPollComment(view, "blog", String.valueOf(newsListId), inputType, this);
+        tokenUtil.setPollComment(view, "blog", String.valueOf(newsListId), parentId, this);
     }
     public void executeDetailData(int newsListId){
         newsHandler.executeBlogArticleDetail(newsListId, new CustomResponseData() {
@@ -253,9 +252,9 @@ public class DetailActivity extends ShareBaseActivity {
                 detail= (BlogArticleDetail) list.get(0);
                 String title=detail.getTitle();
                 String des=detail.getTitle();
-                String imgUrl=detail.getMurl();
+                String url=detail.getMurl();
                 //转发分享
-                ShowShare.setShareTitle(title,des,imgUrl,getShareImg(null,detail.getImgs()));
+                ShowShare.setShareTitle(title,des,url,getShareImg(null,detail.getImgs()));
                 //webview
                 webView.loadDataWithBaseURL("file:///android_asset/", javaScriptClass.getWebViewBlogArticleBody(detail), "text/html", "UTF-8", null);
 

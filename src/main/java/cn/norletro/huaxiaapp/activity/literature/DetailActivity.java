@@ -18,7 +18,6 @@ import cn.norletro.huaxiaapp.activity.meeting.PictureActivity;
 import cn.norletro.huaxiaapp.application.MyApplication;
 import cn.norletro.huaxiaapp.entityClass.HttpError;
 import cn.norletro.huaxiaapp.entityClass.LiteratureDetail;
-import cn.norletro.huaxiaapp.entityClass.NewsRelatives;
 import cn.norletro.huaxiaapp.network.CustomResponseData;
 import cn.norletro.huaxiaapp.network.ResponseData;
 import cn.norletro.huaxiaapp.util.JavaScriptClass;
@@ -129,9 +128,9 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
                 listMap = new ArrayList<>();
                 for (int i = 0; i < detail.getRelatives().size(); i++) {
                     Map map = new HashMap<String, String>();
-                    map.put("id", ((NewsRelatives) detail.getRelatives().get(i)).getId());
-                    map.put("title", ((NewsRelatives) detail.getRelatives().get(i)).getTitle());
-                    map.put("appurl", "literature://" + ((NewsRelatives) detail.getRelatives().get(i)).getId());
+                    map.put("id", detail.getRelatives().get(i).getId());
+                    map.put("title", detail.getRelatives().get(i).getTitle());
+                    map.put("appurl", "literature://" + detail.getRelatives().get(i).getId());
                     listMap.add(map);
                 }
                 webView.callHandler("setRelatives", new Gson().toJson(listMap), new CallBackFunction() {
@@ -155,8 +154,7 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
                     ImageLoader.getInstance().loadImage(uri, builder.build(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            String path;
-                            path = ImageLoader.getInstance().getDiskCache().get(imageUri).getPath();
+                            String path = ImageLoader.getInstance().getDiskCache().get(imageUri).getPath();
                             Map map = new HashMap<String, String>();
                             map.put("id", "translater-header");
                             map.put("src", path);

@@ -82,11 +82,8 @@ public class MagazineListActivity extends BaseActivity{
         });
     }
 
-    /**
-     * The second argument carries the page size, not a news list id.
-     */
-    private void addLiteratureList(final int page, int newsListId, int id) {
-        studyHander.executeLiteratureList(page, newsListId, id, new CustomResponseData() {
+    private void addLiteratureList(final int page, int pageSize, int magazineId) {
+        studyHander.executeLiteratureList(page, pageSize, magazineId, new CustomResponseData() {
             @Override
             public void onSuccess(List list) {
                 pull.onRefreshComplete();

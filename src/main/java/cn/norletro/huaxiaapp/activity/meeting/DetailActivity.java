@@ -17,7 +17,6 @@ import cn.norletro.huaxiaapp.activity.ShareBaseActivity;
 import cn.norletro.huaxiaapp.activity.news.PinchImageActivity;
 import cn.norletro.huaxiaapp.application.MyApplication;
 import cn.norletro.huaxiaapp.entityClass.HttpError;
-import cn.norletro.huaxiaapp.entityClass.NewsImgs;
 import cn.norletro.huaxiaapp.entityClass.meeting.MeetingDetail;
 import cn.norletro.huaxiaapp.network.CustomResponseData;
 import cn.norletro.huaxiaapp.network.ResponseData;
@@ -128,10 +127,10 @@ webview使用javascript动态添加图片
                 /*添加缓存设置，这里是针对硬盘进行缓存*/
                 options.cacheOnDisk(true);
                 for (int i = 0; i < detail.getImgs().size(); i++) {
-                    String pictureUrl = ((NewsImgs) detail.getImgs().get(i)).getUrl();
+                    String pictureUrl = detail.getImgs().get(i).getUrl();
                     // The placeholder element id is "img" plus the MD5 of the image ref; this must
                     // match the id the generated HTML gives that image.
-                    final String id = "img" + MD5.md5(((NewsImgs) detail.getImgs().get(i)).getRef());
+                    final String id = "img" + MD5.md5(detail.getImgs().get(i).getRef());
 
                     ImageLoader.getInstance().loadImage(pictureUrl, options.build(),
                             new SimpleImageLoadingListener() {
@@ -139,8 +138,8 @@ webview使用javascript动态添加图片
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     // The file is read from the disk cache, so this relies on
                                     // cacheOnDisk(true) having stored the image.
-                                    File s = ImageLoader.getInstance().getDiskCache().get(imageUri);
-                                    String path = s.getPath();
+                                    File file = ImageLoader.getInstance().getDiskCache().get(imageUri);
+                                    String path = file.getPath();
                                     Map map = new HashMap();
                                     map.put("id", id);
                                     map.put("src", path);
@@ -190,12 +189,12 @@ webview使用javascript动态添加图片
             }
         });
     }
-    public void setViewActivity(int hasPhone){
+    public void setViewActivity(int parentId){
         // Inflates a new copy of the layout, so the poll setup works on views that are not the
         // ones on screen.
         View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.meeting_activity_detail, null);
         TokenUtil tokenUtil=new TokenUtil();
-        tokenUtil.setPollComment(view, "meeting", String.valueOf(newsListId), hasPhone, this);
+        tokenUtil.setPollComment(view, "meeting", String.valueOf(newsListId), parentId, this);
     }
     /*
    获取会议详情的数据

@@ -153,15 +153,15 @@ public class SearchActivity extends BaseActivity {
         pull.setMode(PullToRefreshBase.Mode.BOTH);
         responseData.executeMeetingSearch(page, pagesize, keyword, new CustomResponseData() {
             @Override
-            public void onSuccess(List List) {
+            public void onSuccess(List response) {
                 noData.setVisibility(View.GONE);
                 pull.setVisibility(View.VISIBLE);
                 List<Meeting> list = new ArrayList<Meeting>();
                 PageInfo info = null;
                 // An empty response leaves list empty and info null, which counts as no data.
-                if (List.size() != 0){
-                    list = ((MeetingPageInfo) List.get(0)).getList();
-                    info = ((MeetingPageInfo) List.get(0)).getPageinfo();
+                if (response.size() != 0){
+                    list = ((MeetingPageInfo) response.get(0)).getList();
+                    info = ((MeetingPageInfo) response.get(0)).getPageinfo();
                 }
                 // The page value here is the request parameter captured when the call was made,
                 // not the field, so a later page change cannot affect this check.

@@ -120,10 +120,10 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 String appUrl = "news://";
-                String[] arrayInt = url.split(appUrl);
-                if (arrayInt.length >= 2){
+                String[] splits = url.split(appUrl);
+                if (splits.length >= 2){
                     Intent intent = new Intent(DetailActivity.this,DetailActivity.class);
-                    intent.putExtra("newsListsId",arrayInt[1].replace(".html",""));
+                    intent.putExtra("newsListsId",splits[1].replace(".html",""));
                     startActivity(intent);
                     return true;
                 }else if (url.startsWith("http") ){
@@ -178,18 +178,18 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
                 DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
                 builder.cacheOnDisk(true);
                 for (int p = 0;p < detail.getImgs().size();p++){
-                    final String listSize = detail.getImgs().get(p).getUrl();
+                    final String imageUrl = detail.getImgs().get(p).getUrl();
                     // The element id is "img" plus the MD5 of the image ref, so the page can find
                     // the placeholder this image fills.
                     final String id = "img" + MD5.md5(detail.getImgs().get(p).getRef());
-                    ImageLoader.getInstance().loadImage(listSize, builder.build(), new SimpleImageLoadingListener() {
+                    ImageLoader.getInstance().loadImage(imageUrl, builder.build(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
                             String path = ImageLoader.getInstance().getDiskCache().get(imageUri).getPath();
-                            Map<String,String> jane = new HashMap<String,String>();
-                            jane.put("id",id);
-                            jane.put("src",path);
-                            webView.callHandler("setImage", new Gson().toJson(jane), new CallBackFunction() {
+                            Map<String,String> map = new HashMap<String,String>();
+                            map.put("id",id);
+                            map.put("src",path);
+                            webView.callHandler("setImage", new Gson().toJson(map), new CallBackFunction() {
                                 @Override
                                 public void onCallBack(String data) {
 
@@ -223,13 +223,13 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
     public void executeDetailData(int detailId) {
         newsHandler.executeNewsDetail(detailId, new CustomResponseData() {
             @Override
-            public void onSuccess(List List) {
+            public void onSuccess(List list) {
                 // Only the first element of the response is used as the detail.
-                detail = (NewsDetail) List.get(0);
-                String shareImgStr = detail.getTitle();
-                String shareImgTitle = detail.getTitle();
-                String shareImgUrl = detail.getMurl();
-                ShowShare.setShareTitle(shareImgStr, shareImgTitle, shareImgUrl, getShareImg(detail.getImg(), detail.getImgs()));
+                detail = (NewsDetail) list.get(0);
+                String shareTitle = detail.getTitle();
+                String shareDescription = detail.getTitle();
+                String shareUrl = detail.getMurl();
+                ShowShare.setShareTitle(shareTitle, shareDescription, shareUrl, getShareImg(detail.getImg(), detail.getImgs()));
 
                 String dataMain = javaScriptClass.getWebViewBody(detail);
                 webView.loadDataWithBaseURL("file:///android_asset/", dataMain, "text/html", "UTF-8", null);
@@ -255,13 +255,13 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
         }
     }
 
-    public void setViewActivity(int state){
+    public void setViewActivity(int parentId){
         LayoutInflater layoutInflater = LayoutInflater.from(getBaseContext());
         // A fresh, detached copy of the layout is inflated and passed to setPollComment; it is not
         // the view shown on screen.
         View v = layoutInflater.inflate(R.layout.news_activity_detail, null);
         TokenUtil tokenUtil = new TokenUtil();
-        tokenUtil.setPollComment(v,"news",String.valueOf(newsListId),state,this);
+        tokenUtil.setPollComment(v,"news",String.valueOf(newsListId),parentId,this);
     }
 
     @Override

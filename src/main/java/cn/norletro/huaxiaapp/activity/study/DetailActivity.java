@@ -85,7 +85,7 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
     private int studyListsId = 0;
     private String playerUrl, playerZipUrl, playerAssetsUrl;
     private TextView again;
-    private java.util.List<Map> listMap;
+    private List<Map> listMap;
     private MyBroadcastReceiver receiver;
 
     @Override
@@ -514,18 +514,18 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
                 } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
-                String dates[] = decodeUrl.split("studytag://");
+                String tagSplits[] = decodeUrl.split("studytag://");
                 String newsId[] = url.split("news://");
                 if (newsId.length >= 2) {
                     Intent intent = new Intent(DetailActivity.this, DetailActivity.class);
                     intent.putExtra("studyListsId", newsId[1]);
                     startActivity(intent);
                     return true;
-                } else if (dates.length >= 2) {
+                } else if (tagSplits.length >= 2) {
                     // 当此UrL关键字是studytag时 进入搜索列表页
                     Intent intent = new Intent(DetailActivity.this,
                             SearchActivity.class);
-                    intent.putExtra("searchTags", dates[1]);
+                    intent.putExtra("searchTags", tagSplits[1]);
                     startActivity(intent);
                     return true;
                 } else {
@@ -555,7 +555,7 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
                     }
                 });
                 // tags
-                java.util.List<Map> tagsMap = new ArrayList<Map>();
+                List<Map> tagsMap = new ArrayList<Map>();
                 for (int i = 0; i < detail.getTags().length; i++) {
                     Map map = new HashMap();
                     map.put("title", detail.getTags()[i]);
@@ -638,14 +638,14 @@ public class DetailActivity extends ShareBaseActivity implements View.OnClickLis
     /**
      * 设置View对象
      *
-     * @param orderType 评论排序
+     * @param parentId 上级评论id
      */
-    public void setViewActivity(int orderType) {
+    public void setViewActivity(int parentId) {
         // A fresh, unattached copy of the layout is inflated on each call and handed to TokenUtil
         // together with the current id.
         View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.study_activity_detail, null);
         TokenUtil tokenUtil = new TokenUtil();
-        tokenUtil.setPollComment(view, "study", String.valueOf(studyListsId), orderType, this);
+        tokenUtil.setPollComment(view, "study", String.valueOf(studyListsId), parentId, this);
     }
 
     @Override

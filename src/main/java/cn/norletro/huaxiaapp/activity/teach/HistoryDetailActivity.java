@@ -247,11 +247,11 @@ public class HistoryDetailActivity extends ShareBaseActivity {
      * Inflates a separate copy of the activity layout, not the one on screen, and hands it to
      * TokenUtil together with the "teach" type and the current id.
      */
-    public void setViewActivity(int type) {
+    public void setViewActivity(int parentId) {
         LayoutInflater inflater = LayoutInflater.from(getBaseContext());
-        View view = (View) inflater.inflate(R.layout.teach_activity_history_detail, null);
+        View view = inflater.inflate(R.layout.teach_activity_history_detail, null);
         TokenUtil tokenUtil = new TokenUtil();
-        tokenUtil.setPollComment(view, "teach", String.valueOf(newsListId), type, HistoryDetailActivity.this);
+        tokenUtil.setPollComment(view, "teach", String.valueOf(newsListId), parentId, HistoryDetailActivity.this);
     }
 
     public void executeDetailData(int id) {
