@@ -132,14 +132,14 @@ public class WebViewUtil {
                     }
 
                     @Override
-                    public boolean onFailure(HttpError errorString) {
-                        showToast(errorString.getMessage());
+                    public boolean onFailure(HttpError error) {
+                        showToast(error.getMessage());
                         //失败也回调页面：code 不为 200，msg 为失败说明
                         JSONObject jsoFailure = new JSONObject();
                         try {
                             jsoFailure.put("data", new JSONObject());
                             jsoFailure.put("code", 0);
-                            jsoFailure.put("msg", errorString.getMessage());
+                            jsoFailure.put("msg", error.getMessage());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -157,7 +157,7 @@ public class WebViewUtil {
     public static void registerShareToSocial(final BridgeWebView webView) {
         webView.registerHandler("shareToSocial", new BridgeHandler() {
             @Override
-            public void handler(String data, com.github.lzyzsd.jsbridge.CallBackFunction function) {
+            public void handler(String data, CallBackFunction function) {
 
             }
         });
@@ -238,7 +238,7 @@ public class WebViewUtil {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Intent i = new Intent(MyApplication.getInstance(), AlbumChoseActivity.class);
-                AppManager.getAppManager().currentActivity().startActivityForResult(i, 1);
+                AppManager.getAppManager().currentActivity().startActivityForResult(i, BaseWebViewActivity.BBSALBUMCHOSE);
                 //传递 CallBackFunction
                 MyApplication.getInstance().setCallBackFunction(function);
             }
@@ -352,12 +352,12 @@ public class WebViewUtil {
                         @Override
                         public void onSuccess(List dataList) {
                             Gson gson = new Gson();
-                            String token = gson.toJson(new TokenUtil().getToken()).toString();
+                            String token = gson.toJson(new TokenUtil().getToken());
                             function.onCallBack(token);
                         }
 
                         @Override
-                        public void onFailure(HttpError errorString) {
+                        public void onFailure(HttpError error) {
                             function.onCallBack("");
                         }
                     });
@@ -469,9 +469,9 @@ public class WebViewUtil {
         try {
             JSONObject json = new JSONObject(data);
             String url = json.getString("url");
-            ImageView ivHead = new ImageView(MyApplication.getInstance());
+            ImageView imageView = new ImageView(MyApplication.getInstance());
             // 使用 ImageLoader 缓存在本地
-            ImageLoaderUtil.display(url, ivHead);
+            ImageLoaderUtil.display(url, imageView);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -602,8 +602,7 @@ public class WebViewUtil {
         webView.setDefaultHandler(new DefaultHandler());
         webView.loadUrl(stringUrl);
         mSwipeRefreshLayout.setViewGroup(webView);
-        WebViewUtil webViewUtil = new WebViewUtil();
-        webViewUtil.webViewClient(webView);
+        webViewClient(webView);
         WebViewUtil.setRefershBridge(mSwipeRefreshLayout, webView);//刷新
     }
 

@@ -103,11 +103,11 @@ public class CaptureActivity extends Activity{
         super.onPause();
     }
 
-    public void requestQRCode(String url, final String str){
+    public void requestQRCode(String url, final String code){
         HashMap<String, String> map = new HashMap<String, String>();
 
         map.put("token", new TokenUtil().getToken());
-        map.put("code", str);
+        map.put("code", code);
 
         RequestParams params = new RequestParams(map);
 

@@ -109,14 +109,13 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
-                String[] imgType = (url.split("https://ralvovio/"));
-                if (imgType.length >= 2 && BaseWebViewActivity.isLocalImagePath(imgType[1])) {
+                String[] strings = url.split("https://ralvovio/");
+                if (strings.length >= 2 && BaseWebViewActivity.isLocalImagePath(strings[1])) {
                     try {
                         // 加载本地图片
-                        File imgFile = new File(imgType[1]);
+                        File imgFile = new File(strings[1]);
                         FileInputStream fis = new FileInputStream(imgFile);
-                        WebResourceResponse webResourceResponse = new WebResourceResponse("image/png", "UTF-8", fis);
-                        return webResourceResponse;
+                        return new WebResourceResponse("image/png", "UTF-8", fis);
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;

@@ -154,7 +154,7 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setAllowContentAccess(true);
         //网页调试只在可调试的构建中打开
-        if (Build.VERSION.SDK_INT >= 19 && (MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -479,7 +479,7 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
                     response.executeUserDetailWeb(refresh, new CustomResponseData() {
                         @Override
                         public void onSuccess(List list) {
-                            function.onCallBack(new Gson().toJson(new TokenUtil().getToken()).toString());
+                            function.onCallBack(new Gson().toJson(new TokenUtil().getToken()));
                         }
 
                         @Override
@@ -625,7 +625,7 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
                 try {
                     JSONObject jsonObjectParmas = new JSONObject(data);
                     String parmasData = jsonObjectParmas.getString("data");
-                    pathParmas.setParams((HashMap) gson.fromJson(parmasData, new TypeToken<HashMap<String, String>>() {
+                    pathParmas.setParams(gson.fromJson(parmasData, new TypeToken<HashMap<String, String>>() {
                     }.getType()));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -729,10 +729,10 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
                                 message.what = 1;
                                 try {
                                     System.out.println("============= result = " + str);
-                                    JSONObject jsonObjectError = new JSONObject(str);
-                                    String jsonErrorData = jsonObjectError.getString("data");
+                                    JSONObject jsonObjectResult = new JSONObject(str);
+                                    String jsonData = jsonObjectResult.getString("data");
                                     Gson gs = new Gson();
-                                    JpgUrl jpgUrl = gs.fromJson(jsonErrorData, JpgUrl.class);
+                                    JpgUrl jpgUrl = gs.fromJson(jsonData, JpgUrl.class);
                                     bundle.putString("imgUrl", jpgUrl.getPath().toString());
                                 } catch (JSONException | RuntimeException e) {
                                     //上传失败（无返回、不是JSON或没有图片地址）：没有地址，但仍计数
@@ -785,11 +785,11 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
     /**
      * 图片下载
      *
-     * @param urlPath
+     * @param data
      */
-    public void imageDown(String urlPath) {
+    public void imageDown(String data) {
         try {
-            JSONObject jsonObject = new JSONObject(urlPath);
+            JSONObject jsonObject = new JSONObject(data);
             String url = jsonObject.getString("url");
             if (url != null && !url.isEmpty()) {
                 ImageDown imageDown = new ImageDown();
@@ -803,9 +803,9 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
     }
 
     //图片缓存
-    public void imageCache(String urlPath) {
+    public void imageCache(String data) {
         try {
-            JSONObject jsonObject = new JSONObject(urlPath);
+            JSONObject jsonObject = new JSONObject(data);
             String url = jsonObject.getString("url");
             ImageView imageView = new ImageView(MyApplication.getInstance());
             ImageLoaderUtil.display(url, imageView);
@@ -850,8 +850,7 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
                     try {
                         File cacheFile = new File(strings[1]);
                         FileInputStream stream = new FileInputStream(cacheFile);
-                        WebResourceResponse response = new WebResourceResponse("image/png", "UTF-8", stream);
-                        return response;
+                        return new WebResourceResponse("image/png", "UTF-8", stream);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -884,11 +883,11 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
     /**
      * 调用打开页面
      *
-     * @param urlPath
+     * @param data
      */
-    public void openUrl(String urlPath) {
+    public void openUrl(String data) {
         try {
-            JSONObject jsonObject = new JSONObject(urlPath);
+            JSONObject jsonObject = new JSONObject(data);
             String id = "";
             String url = "";
             String title = "";
@@ -951,8 +950,7 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
 
             } else if ((TextUtils.isEmpty(id) && !TextUtils.isEmpty(url)) || (id.isEmpty() && !url.isEmpty())) {
 
-                Intent intent;
-                intent = new Intent(MyApplication.getInstance(), NewsDetailActivity.class);
+                Intent intent = new Intent(MyApplication.getInstance(), NewsDetailActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", title);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1105,9 +1103,9 @@ public class BaseWebViewActivity extends BBSBaseActivity implements View.OnClick
         }
     }
 
-    public void imageBrowser(String urlPath) {
+    public void imageBrowser(String data) {
         Gson gson = new Gson();
-        ImageBrowser imageBrowser = gson.fromJson(urlPath, ImageBrowser.class);
+        ImageBrowser imageBrowser = gson.fromJson(data, ImageBrowser.class);
         Intent intent = new Intent(MyApplication.getInstance(), PinchImageActivity.class);
         intent.putExtra("data", "bbs");
         intent.putExtra("index", imageBrowser.getIndex());
