@@ -89,8 +89,8 @@ public class ResponseData {
                 try {
                     JSONObject obj = new JSONObject(response);
                     String object = obj.getString("list");
-                    List<PeriodicalList> newsLists =  new AnalysisJson().judgePeriodicalLists(object);
-                    hanlder.onSuccess(newsLists);
+                    List<PeriodicalList> periodicalLists =  new AnalysisJson().judgePeriodicalLists(object);
+                    hanlder.onSuccess(periodicalLists);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     HttpError error = new HttpError();
@@ -113,8 +113,8 @@ public class ResponseData {
             public void onSuccess(String response) {
                 // The full response body is given to the parser. There is no "list" extraction
                 // here, unlike the news and periodical lists.
-                List<BloggerList> newsLists =  new AnalysisJson().judgeBloggerLists(response);
-                hanlder.onSuccess(newsLists);
+                List<BloggerList> bloggerLists =  new AnalysisJson().judgeBloggerLists(response);
+                hanlder.onSuccess(bloggerLists);
 
             }
             @Override
@@ -235,8 +235,8 @@ public class ResponseData {
         });
     }
     //评论详情
-    public void  executeCommentDetail(String page, String pages, String service_name, String service_id, final CustomResponseData hanlder){
-        Router.PathParmas pathParams = new Router().getCommentDetailUrl(page,pages,service_name,service_id);
+    public void  executeCommentDetail(String module, String rid, String infotype, String submodule, final CustomResponseData hanlder){
+        Router.PathParmas pathParams = new Router().getCommentDetailUrl(module,rid,infotype,submodule);
 
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
@@ -256,8 +256,8 @@ public class ResponseData {
         });
     }
     //评论上传
-    public void executeCommentPostDetail(String service_name, String service_id, String service_no, int id, String cmtType, String content,final CustomResponseData hanlder){
-        Router.PathParmas pathParams = new Router().getCommentPostUrl(service_name,service_id,service_no,id,cmtType,content);
+    public void executeCommentPostDetail(String content, String module, String rid, int parentid, String infotype, String submodule,final CustomResponseData hanlder){
+        Router.PathParmas pathParams = new Router().getCommentPostUrl(content,module,rid,parentid,infotype,submodule);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
@@ -280,8 +280,8 @@ public class ResponseData {
 
 
     //投票详情
-    public void executePollDetail(String key, String value, final CustomResponseData hanlder){
-        Router.PathParmas pathParams = new Router().getPollDetailUrl(key,value);
+    public void executePollDetail(String id, String operate, final CustomResponseData hanlder){
+        Router.PathParmas pathParams = new Router().getPollDetailUrl(id,operate);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
@@ -379,12 +379,12 @@ public class ResponseData {
         });
     }
     //登录
-    public void executeMyLoginWebView(String email, String password, int duration, final CustomResponseData hanlder){
-        Router.PathParmas pathParams = new Router().getLoginUrlWeb(email,password,duration);
+    public void executeMyLoginWebView(String account, String password, int dtype, final CustomResponseData hanlder){
+        Router.PathParmas pathParams = new Router().getLoginUrlWeb(account,password,dtype);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
-                // The web login passes an extra duration argument to the route builder. The reply
+                // The web login passes an extra dtype argument to the route builder. The reply
                 // is parsed exactly as in executeMyLogin.
                 List<Login> login =  new AnalysisJson().judgeLogin(response);
                 hanlder.onSuccess(login);
@@ -397,8 +397,8 @@ public class ResponseData {
         });
 
     }    //登录
-    public void executeMyLogin(String email, String password, final CustomResponseData hanlder){
-        Router.PathParmas pathParams = new Router().getLoginUrl(email,password);
+    public void executeMyLogin(String username, String password, final CustomResponseData hanlder){
+        Router.PathParmas pathParams = new Router().getLoginUrl(username,password);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
@@ -453,8 +453,8 @@ public class ResponseData {
         });
     }
     //反馈
-    public void executeFeedBack(String title, String content, final CustomResponseData hanlder){
-        Router.PathParmas pathParams = new Router().getFeedBack(title,content);
+    public void executeFeedBack(String content, String phone, final CustomResponseData hanlder){
+        Router.PathParmas pathParams = new Router().getFeedBack(content,phone);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
@@ -475,8 +475,8 @@ public class ResponseData {
         });
     }
     //发送验证码
-    public void executeSendCode(String mobile_phone, int clear_task, final CustomResponseData hanlder){
-        Router.PathParmas pathParams = new Router().getSendCode(mobile_phone,clear_task);
+    public void executeSendCode(String phone, int type, final CustomResponseData hanlder){
+        Router.PathParmas pathParams = new Router().getSendCode(phone,type);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
@@ -495,8 +495,8 @@ public class ResponseData {
         });
     }
     //重置密码
-    public void executeResetCode(String mobile_phone, String password, String code,final CustomResponseData hanlder){
-        Router.PathParmas pathParams = new Router().getResetCode(mobile_phone,password,code);
+    public void executeResetCode(String password, String passwordToken, String username,final CustomResponseData hanlder){
+        Router.PathParmas pathParams = new Router().getResetCode(password,passwordToken,username);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
@@ -513,8 +513,8 @@ public class ResponseData {
         });
     }
     //验证验证码
-    public void executeCheckCode(String account, String code,final CustomResponseData hanlder){
-        Router.PathParmas pathParams = new Router().getCheckCode(account,code);
+    public void executeCheckCode(String code, String phone,final CustomResponseData hanlder){
+        Router.PathParmas pathParams = new Router().getCheckCode(code,phone);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
@@ -533,8 +533,8 @@ public class ResponseData {
         });
     }
     //注册
-    public void executeRegister(String email,String mobile_phone,String password,String code,String datetime,final CustomResponseData hanlder){
-        Router.PathParmas pathParams = new Router().getRegister(email,mobile_phone,password,code,datetime);
+    public void executeRegister(String code,String password,String phone,String userdegree,String username,final CustomResponseData hanlder){
+        Router.PathParmas pathParams = new Router().getRegister(code,password,phone,userdegree,username);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
@@ -587,8 +587,8 @@ public class ResponseData {
     }
 
     //文库详情里面的热门标签文档
-    public void executeStudyTagsDetail( int id, String tags, final CustomResponseData hanlder){
-        Router.PathParmas pathParams = new Router().getStudyTagsDetailUrl(id,tags);
+    public void executeStudyTagsDetail( int istag, String keyword, final CustomResponseData hanlder){
+        Router.PathParmas pathParams = new Router().getStudyTagsDetailUrl(istag,keyword);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
@@ -600,8 +600,8 @@ public class ResponseData {
                     // The tag-detail documents are parsed from the "list" member into
                     // StudySearchList entries, unlike the plain study list, which parses the full
                     // body.
-                    List<StudySearchList> newsLists =  new AnalysisJson().judgeStudyTagsDetail(object);
-                    hanlder.onSuccess(newsLists);
+                    List<StudySearchList> studySearchLists =  new AnalysisJson().judgeStudyTagsDetail(object);
+                    hanlder.onSuccess(studySearchLists);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     HttpError error = new HttpError();
@@ -657,8 +657,8 @@ public class ResponseData {
     }
 
     //文献列表
-    public void executeLiteratureList(int id , int page, int pageSize, final CustomResponseData hanlder){
-        Router.PathParmas pathParams = new Router().getLiteratureListUrl(id,page,pageSize);
+    public void executeLiteratureList(int page , int pageSize, int magazineId, final CustomResponseData hanlder){
+        Router.PathParmas pathParams = new Router().getLiteratureListUrl(page,pageSize,magazineId);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
@@ -684,8 +684,8 @@ public class ResponseData {
         });
     }
     //最近的会议列表
-    public void executeRecentList(int id , int page, int pageSize, final CustomResponseData hanlder){
-        Router.PathParmas pathParams = new Router().getRecentMeetingListUrl(id,page,pageSize);
+    public void executeRecentList(int page , int pageSize, int type, final CustomResponseData hanlder){
+        Router.PathParmas pathParams = new Router().getRecentMeetingListUrl(page,pageSize,type);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
@@ -703,8 +703,8 @@ public class ResponseData {
     }
 
     //往期讲座列表
-    public void executeTeachHistoryList(int id , int page, int pageSize, final CustomResponseData hanlder){
-        Router.PathParmas pathParams = new Router().getHistoryTeachListUrl(id,page,pageSize);
+    public void executeTeachHistoryList(int page , int pageSize, int type, final CustomResponseData hanlder){
+        Router.PathParmas pathParams = new Router().getHistoryTeachListUrl(page,pageSize,type);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
@@ -721,10 +721,10 @@ public class ResponseData {
         });
     }
     //最近的讲座列表
-    public void executeRecentTeachList(int id , int page, int pageSize, final CustomResponseData hanlder){
+    public void executeRecentTeachList(int page , int pageSize, int type, final CustomResponseData hanlder){
         // This uses the same route builder and parser as executeTeachHistoryList. With equal
         // arguments the two methods issue the same request.
-        Router.PathParmas pathParams = new Router().getHistoryTeachListUrl(id,page,pageSize);
+        Router.PathParmas pathParams = new Router().getHistoryTeachListUrl(page,pageSize,type);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
@@ -742,8 +742,8 @@ public class ResponseData {
     }
 
     //博客文章列表
-    public void executeBlogArticleList(int page, int pageSize, String inquire_content, final CustomResponseData hanlder){
-        Router.PathParmas pathParams = new Router().getBlogArticleUrl(page,pageSize,inquire_content);
+    public void executeBlogArticleList(int page, int pageSize, String userid, final CustomResponseData hanlder){
+        Router.PathParmas pathParams = new Router().getBlogArticleUrl(page,pageSize,userid);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {
@@ -923,9 +923,9 @@ public class ResponseData {
 
 
     //版本更新
-    public void executeUpdateApk(int version,final CustomResponseObject hanlder){
+    public void executeUpdateApk(int platform,final CustomResponseObject hanlder){
 
-        Router.PathParmas pathParams =new Router().getUpdateApk(version);
+        Router.PathParmas pathParams =new Router().getUpdateApk(platform);
         ApiHttpClient.requestWithRouter(pathParams, new CustomResponse() {
             @Override
             public void onSuccess(String response) {

@@ -80,8 +80,7 @@ public class Router {
 
 		//path 已是完整地址时不再加 baseUrl
 		public String getUrl() {
-			String url = this.path.startsWith("http") ? this.path : baseUrl + this.path;
-			return url;
+			return this.path.startsWith("http") ? this.path : baseUrl + this.path;
 		}
 	}
 

@@ -9,7 +9,6 @@ public class UrlUtil {
      */
     public String getUrlOption(String optionName,String url){
         Uri uri = Uri.parse(url);
-        String value = uri.getQueryParameter(optionName);
-        return  value;
+        return uri.getQueryParameter(optionName);
     }
 }

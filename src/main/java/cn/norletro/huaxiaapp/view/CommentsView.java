@@ -71,31 +71,31 @@ public class CommentsView extends LinearLayout{
         listView.setLayoutParams(params);
     }
 
-    //    commentInfo.Id文章ID; newsType文章类型
-    public void setData(String infoId, String newsType){
+    //    module文章类型; rid文章ID
+    public void setData(String module, String rid){
         //添加comments--listview.
         listview = (CommentListView)findViewById(R.id.comments_listview);
         listview.setFocusable(false);
 
         // 获取评论数据
-        executeDetailData(infoId,newsType,"","");
+        executeDetailData(module,rid,"","");
     }
 
     /**
      * 加载评论信息
      */
-    public void executeDetailData(String typeId, String articleType, String pageIndex, String pageSize){
+    public void executeDetailData(String module, String rid, String infotype, String submodule){
 
-        responseData.executeCommentDetail(typeId, articleType,pageIndex,pageSize, new CustomResponseData() {
+        responseData.executeCommentDetail(module, rid,infotype,submodule, new CustomResponseData() {
             @Override
             public void onSuccess(List list) {
-                final CommentInfo _com1 = new CommentInfo();
-                _com1.setId("");
+                final CommentInfo endItem = new CommentInfo();
+                endItem.setId("");
                 if (((Comment)list.get(0)).getList() != null){
                     commentInfoList = ((Comment)list.get(0)).getList();
-                    commentInfoList.add(_com1);
+                    commentInfoList.add(endItem);
                 }else{
-                    commentInfoList.add(_com1);
+                    commentInfoList.add(endItem);
                 }
 
                 commentAdapter = new CommentAdapter(MyApplication.getInstance(), commentInfoList);
