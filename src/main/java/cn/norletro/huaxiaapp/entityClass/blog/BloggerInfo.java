@@ -1,16 +1,19 @@
 package cn.norletro.huaxiaapp.entityClass.blog;
 
+/**
+ * Profile counters for one user, all held as strings; no field is parsed or range-checked here.
+ */
 public class BloggerInfo {
-    private String attentions;
-    private String avatar;
-    private String bbsposts;
-    private String bbsreplies;
-    private String blogposts;
-    private String coin;
-    private String experiences;
-    private String pageviews;
-    private String userid;
-    private String username;
+    private String attentions;//关注数
+    private String avatar;//头像地址
+    private String bbsposts;//论坛帖子
+    private String bbsreplies;//论坛回复
+    private String blogposts;//博客
+    private String coin;//金币
+    private String experiences;//经验
+    private String pageviews;//访问数量
+    private String userid;//用户id
+    private String username;//用户名
 
     public String getAttentions() {
         return attentions;
