@@ -57,8 +57,7 @@ public class BloggerAdapter extends BaseAdapter {
         }
         Blogger blogger = bloggerList.get(position);
         hold.name.setText(blogger.getUsername());
-        ImageTailorUtil tailor = new ImageTailorUtil();
-        String imagePath = tailor.imageSmall(blogger.getAvatar(), "300X400");
+        String imagePath = ImageTailorUtil.imageSmall(blogger.getAvatar(), "300X400");
         ImageLoaderUtil.display(imagePath, hold.img);
         return convertView;
     }

@@ -85,9 +85,8 @@ public class NewsListsAdapter extends BaseAdapter {
         hold.hits.setText(newsList1.getHits());
         hold.author.setText(newsList1.getAuthor());
         hold.sort.setText(newsList1.getSort());
-        ImageTailorUtil tailor=new ImageTailorUtil();
         // Asks for a 200X150 thumbnail path; the size string is passed as is.
-        String imagePath=tailor.imageSmall(newsList1.getImg(),"200X150");
+        String imagePath=ImageTailorUtil.imageSmall(newsList1.getImg(),"200X150");
         ImageLoaderUtil.display(imagePath, hold.img);//使用ImageLoaderUtil
 
         return convertView;
@@ -98,9 +97,7 @@ public class NewsListsAdapter extends BaseAdapter {
         return 1;
     }
     public int getItemViewType(int position) {
-        int type;
-        type=mode1;
-        return type;
+        return mode1;
     }
     public class ViewHold {
         private ImageView img;

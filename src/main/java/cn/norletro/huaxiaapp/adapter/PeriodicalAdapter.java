@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PeriodicalAdapter extends BaseAdapter {
     private Context context;
-    private List newsList;
+    private List periodicals;
     private final int mode1 = 0;
 
 
@@ -35,17 +35,17 @@ public class PeriodicalAdapter extends BaseAdapter {
     public PeriodicalAdapter(Context context, List list) {
         super();
         this.context = context;
-        this.newsList=list;
+        this.periodicals=list;
     }
 
     @Override
     public int getCount() {
-        return newsList.size();
+        return periodicals.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return newsList.get(position);
+        return periodicals.get(position);
     }
 
     @Override
@@ -70,12 +70,11 @@ public class PeriodicalAdapter extends BaseAdapter {
             hold = (ViewHold) convertView.getTag();
         }
         // Elements must be PeriodicalList, or the cast throws.
-        PeriodicalList periodicalList= (PeriodicalList) newsList.get(position);
+        PeriodicalList periodicalList= (PeriodicalList) periodicals.get(position);
         hold.title.setText(periodicalList.getTitle());
 
-        ImageTailorUtil tailor=new ImageTailorUtil();
         // Covers ask for 300X400, a portrait shape unlike the 200X150 news thumbnails.
-        String imagePath=tailor.imageSmall(periodicalList.getImg(),"300X400");
+        String imagePath=ImageTailorUtil.imageSmall(periodicalList.getImg(),"300X400");
 
 
         // The image is set on every bind, so a recycled cell shows the new cover rather than the
@@ -89,9 +88,7 @@ public class PeriodicalAdapter extends BaseAdapter {
         return 1;
     }
     public int getItemViewType(int position) {
-        int type;
-        type=mode1;
-        return type;
+        return mode1;
     }
     public class ViewHold {
         private ImageView img;

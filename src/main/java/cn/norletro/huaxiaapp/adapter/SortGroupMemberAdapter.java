@@ -41,7 +41,7 @@ public class SortGroupMemberAdapter extends BaseAdapter {
         return position;
     }
 
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         Meeting mContent = list.get(position);
         //复用已有的布局

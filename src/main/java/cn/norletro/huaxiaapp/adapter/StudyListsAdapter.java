@@ -61,9 +61,7 @@ public class StudyListsAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.layout_study_layout, null);
             hold = new ViewHold();
             hold.img = (ImageView) convertView.findViewById(R.id.news_Layout_img);
-            // The hits view carries the comment count here, so the field name differs from the
-            // layout id.
-            hold.comment = (TextView) convertView.findViewById(R.id.news_Layout_hits);
+            hold.hits = (TextView) convertView.findViewById(R.id.news_Layout_hits);
             hold.title = (TextView) convertView.findViewById(R.id.news_Layout_title);
             hold.provider = (TextView) convertView.findViewById(R.id.news_Layout_author);
             convertView.setTag(hold);
@@ -74,11 +72,10 @@ public class StudyListsAdapter extends BaseAdapter {
         // Elements must be StudyLists, or the cast throws.
         StudyLists studyLists = (StudyLists) studyList.get(position);
         hold.title.setText(studyLists.getTitle());
-        hold.comment.setText(studyLists.getHits());
+        hold.hits.setText(studyLists.getHits());
         hold.provider.setText(studyLists.getProvider());
-        ImageTailorUtil tailor=new ImageTailorUtil();
         // Same 200X150 thumbnail size as the news list.
-        String imagePath=tailor.imageSmall(studyLists.getImg(),"200X150");
+        String imagePath=ImageTailorUtil.imageSmall(studyLists.getImg(),"200X150");
         ImageLoaderUtil.display(imagePath, hold.img);//使用ImageLoaderUtil
 
 
@@ -89,15 +86,11 @@ public class StudyListsAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // Only one row type is reported, so ViewHold2 is never used by getView.
-        int count;
-        count = 1;
-        return count;
+        return 1;
     }
 
     public int getItemViewType(int position) {
-        int type;
-        type = mode1;
-        return type;
+        return mode1;
     }
 
     /**
@@ -105,7 +98,7 @@ public class StudyListsAdapter extends BaseAdapter {
      */
     public class ViewHold {
         private ImageView img;
-        private TextView comment;
+        private TextView hits;
         private TextView title;
         private TextView provider;
 

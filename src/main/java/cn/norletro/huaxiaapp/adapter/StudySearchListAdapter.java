@@ -60,9 +60,7 @@ public class StudySearchListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.layout_study_layout, null);
             hold = new ViewHold();
             hold.img = (ImageView) convertView.findViewById(R.id.news_Layout_img);
-            // The field named sortid holds the hits view and is filled from getHits, not from any
-            // sort id.
-            hold.sortid = (TextView) convertView.findViewById(R.id.news_Layout_hits);
+            hold.hits = (TextView) convertView.findViewById(R.id.news_Layout_hits);
             hold.title = (TextView) convertView.findViewById(R.id.news_Layout_title);
             hold.provider = (TextView) convertView.findViewById(R.id.news_Layout_author);
 
@@ -73,12 +71,11 @@ public class StudySearchListAdapter extends BaseAdapter {
         // Elements must be StudySearchList, or the cast throws.
         StudySearchList studyLists = (StudySearchList) studyList.get(position);
         hold.title.setText(studyLists.getTitle());
-        hold.sortid.setText(studyLists.getHits());
+        hold.hits.setText(studyLists.getHits());
         hold.provider.setText(studyLists.getProvider());
 
-        ImageTailorUtil tailor=new ImageTailorUtil();
         // Same 200X150 thumbnail size as the other list rows.
-        String imagePath=tailor.imageSmall(studyLists.getImg(),"200X150");
+        String imagePath=ImageTailorUtil.imageSmall(studyLists.getImg(),"200X150");
         ImageLoaderUtil.display(imagePath, hold.img);//使用ImageLoaderUtil
 
 
@@ -90,14 +87,11 @@ public class StudySearchListAdapter extends BaseAdapter {
         return 1;
     }
     public int getItemViewType(int position) {
-        int type;
-
-        type=mode1;
-        return type;
+        return mode1;
     }
     public class ViewHold {
         private ImageView img;
-        private TextView sortid;
+        private TextView hits;
         private TextView title;
         private TextView provider;
 

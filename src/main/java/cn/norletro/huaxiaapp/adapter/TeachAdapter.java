@@ -58,7 +58,7 @@ public class TeachAdapter extends BaseAdapter implements SectionIndexer{
         return position;
     }
 
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder ;
         // A null list or an out-of-range position throws here before any view work.
         Teach mContent=list.get(position);

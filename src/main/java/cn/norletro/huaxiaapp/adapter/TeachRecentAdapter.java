@@ -60,7 +60,7 @@ public class TeachRecentAdapter extends BaseAdapter implements SectionIndexer{
         return position;
     }
 
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolderHead holderHead=null;
         ViewHolder viewHolder = null ;
         // The type is worked out before checking the recycled view, because a reused view has to
@@ -123,9 +123,8 @@ public class TeachRecentAdapter extends BaseAdapter implements SectionIndexer{
             // With no teacher, the head keeps the name and image of a recycled view.
             if( list.get(position).getTeacher()!=null){
                 holderHead.teacher.setText(list.get(position).getTeacher().getName());
-                ImageTailorUtil tailor=new ImageTailorUtil();
                 // The teacher photo uses a 300X400 size.
-                String imagePath = tailor.imageSmall(list.get(position).getTeacher().getHead(), "300X400");
+                String imagePath = ImageTailorUtil.imageSmall(list.get(position).getTeacher().getHead(), "300X400");
                 ImageLoaderUtil.display(imagePath,holderHead.img);
             }
         }

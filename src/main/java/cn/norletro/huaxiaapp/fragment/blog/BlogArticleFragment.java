@@ -30,7 +30,7 @@ public class BlogArticleFragment extends BaseFragment {
     private int pagesize = 20;
     private BloggerArticleAdapter bloggerArticleAdapter;
     private ResponseData responseData = new ResponseData();
-    private List<BlogArticle> studyLists = new ArrayList<>();
+    private List<BlogArticle> articleList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class BlogArticleFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         pull = (PullToRefreshListView) getView().findViewById(R.id.blog_article_pull);
-        bloggerArticleAdapter = new BloggerArticleAdapter(getActivity().getBaseContext(), studyLists);
+        bloggerArticleAdapter = new BloggerArticleAdapter(getActivity().getBaseContext(), articleList);
         pull.setAdapter(bloggerArticleAdapter);
         newsListRefresh();
         pull.setRefreshing();
@@ -84,11 +84,11 @@ public class BlogArticleFragment extends BaseFragment {
                 }
 
                 if (page == 0 || page == 1) {
-                    studyLists.clear();
+                    articleList.clear();
                 }
 
                 for (int i = 0; i < blogArticleLists.size(); i++) {
-                    studyLists.add(blogArticleLists.get(i));
+                    articleList.add(blogArticleLists.get(i));
                 }
 
                 bloggerArticleAdapter.notifyDataSetChanged();

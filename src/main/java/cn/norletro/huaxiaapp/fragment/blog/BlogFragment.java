@@ -169,20 +169,20 @@ public class BlogFragment extends Fragment implements View.OnClickListener {
     public void tabCloor(int i){
         reseTextColor();
 
-        Drawable rRd1 = getResources().getDrawable(R.drawable.login_round_white_literature);
-        relativeLayout.setBackground(rRd1);
+        Drawable drawable = getResources().getDrawable(R.drawable.login_round_white_literature);
+        relativeLayout.setBackground(drawable);
 
         switch (i){
             case 0:
                 blogArticleTxt.setTextColor(blue);
-                rRd1 = getResources().getDrawable(R.drawable.round_white_no_right_white);
-                blogArticleTxt.setBackground(rRd1);
+                drawable = getResources().getDrawable(R.drawable.round_white_no_right_white);
+                blogArticleTxt.setBackground(drawable);
 
                 break;
             case 1:
                 bloggerTxt.setTextColor(blue);
-                rRd1 = getResources().getDrawable(R.drawable.round_white_no_left_white);
-                bloggerTxt.setBackground(rRd1);
+                drawable = getResources().getDrawable(R.drawable.round_white_no_left_white);
+                bloggerTxt.setBackground(drawable);
                 break;
             default:
                 break;
@@ -196,11 +196,11 @@ public class BlogFragment extends Fragment implements View.OnClickListener {
     public void reseTextColor(){
 
         blogArticleTxt.setTextColor(white);
-        Drawable rRd1 = getResources().getDrawable(R.drawable.login_round_white_no_right);
-        blogArticleTxt.setBackground(rRd1);
+        Drawable drawable = getResources().getDrawable(R.drawable.login_round_white_no_right);
+        blogArticleTxt.setBackground(drawable);
 
-        rRd1 = getResources().getDrawable(R.drawable.login_round_white_no_left);
-        bloggerTxt.setBackground(rRd1);
+        drawable = getResources().getDrawable(R.drawable.login_round_white_no_left);
+        bloggerTxt.setBackground(drawable);
         bloggerTxt.setTextColor(white);
 
     }

@@ -87,7 +87,7 @@ public class BloggerFragment extends BaseFragment {
             @Override
             public void onSuccess(List data) {
                 pull.onRefreshComplete();
-                List<Blogger> blogArticleLists = ((BloggerList) data.get(0)).getList();
+                List<Blogger> newBloggers = ((BloggerList) data.get(0)).getList();
 
                 if (page == 0 || page == 1) {
                     bloggerLists.clear();
@@ -95,18 +95,18 @@ public class BloggerFragment extends BaseFragment {
 
                 if (bloggerLists.size() > 0) {
                     for (int i = bloggerLists.size() - 1; i >= Math.max(0, bloggerLists.size() - pagesize); i--) {
-                        for (int j = 0; j < blogArticleLists.size(); j++) {
-                            if (bloggerLists.get(i).getUserid().equals(blogArticleLists.get(j).getUserid())) {
-                                blogArticleLists.remove(j);
+                        for (int j = 0; j < newBloggers.size(); j++) {
+                            if (bloggerLists.get(i).getUserid().equals(newBloggers.get(j).getUserid())) {
+                                newBloggers.remove(j);
                             }
                         }
                     }
-                    for (int k = 0; k < blogArticleLists.size(); k++) {
-                        bloggerLists.add(blogArticleLists.get(k));
+                    for (int k = 0; k < newBloggers.size(); k++) {
+                        bloggerLists.add(newBloggers.get(k));
                     }
                 } else {
-                    for (int k = 0; k < blogArticleLists.size(); k++) {
-                        bloggerLists.add(blogArticleLists.get(k));
+                    for (int k = 0; k < newBloggers.size(); k++) {
+                        bloggerLists.add(newBloggers.get(k));
                     }
                 }
                 bloggerAdapter.notifyDataSetChanged();

@@ -33,17 +33,17 @@ public class BloggerViewPagerFragment extends BaseFragment{
     private PullToRefreshListView pull;
     private BloggerArticleOneAdapter bloggerArticleAdapter;
     private int page=1,pagesize=20;
-    private ResponseData studyHander =new ResponseData();
-    private List<BlogArticle> studyLists =new ArrayList<BlogArticle>();
-    private String newsListId="";
+    private ResponseData responseData =new ResponseData();
+    private List<BlogArticle> articleList =new ArrayList<BlogArticle>();
+    private String bloggerId="";
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         pull = (PullToRefreshListView) getView().findViewById(R.id.blogger_viewPager_pull);
         // Read from the host activity's intent, so every page requested here uses the same id; it
         // is null if the extra is absent.
-        newsListId =getActivity().getIntent().getStringExtra("bloggerDetailId");
-        bloggerArticleAdapter=new BloggerArticleOneAdapter(getActivity().getBaseContext(),studyLists);
+        bloggerId =getActivity().getIntent().getStringExtra("bloggerDetailId");
+        bloggerArticleAdapter=new BloggerArticleOneAdapter(getActivity().getBaseContext(),articleList);
         pull.setAdapter(bloggerArticleAdapter);
         newsListRefresh();
         // Starts the refresh indicator; the load itself is expected from the pull-down listener
@@ -67,12 +67,12 @@ public class BloggerViewPagerFragment extends BaseFragment{
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
-                addBlogArticleList(page,pagesize, newsListId);
+                addBlogArticleList(page,pagesize, bloggerId);
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
-                addBlogArticleList(page,pagesize, newsListId);
+                addBlogArticleList(page,pagesize, bloggerId);
                 pull.onRefreshComplete();
             }
         });
@@ -83,14 +83,14 @@ public class BloggerViewPagerFragment extends BaseFragment{
                 Intent intent=new Intent(getActivity(),DetailActivity.class);
                 // The pull-to-refresh list puts a header row at position 0, so row positions are
                 // one ahead of list indexes.
-                intent.putExtra("blogArticleId",studyLists.get(position-1).getId());
+                intent.putExtra("blogArticleId",articleList.get(position-1).getId());
                 startActivity(intent);
             }
         });
     }
     //网络请求解析加载
     private void addBlogArticleList(int page, int pagesize, final String listId){
-        studyHander.executeBlogArticleList(page, pagesize, listId, new CustomResponseData() {
+        responseData.executeBlogArticleList(page, pagesize, listId, new CustomResponseData() {
             @Override
             public void onSuccess(List result) {
                 List<BlogArticle> list=((BlogArticleList)result.get(0)).getList();
@@ -107,19 +107,19 @@ public class BloggerViewPagerFragment extends BaseFragment{
 
                 // A list shorter than one page is always rebuilt from scratch; only a full list is
                 // kept and extended.
-                if (studyLists.size() >= pagesize) {
+                if (articleList.size() >= pagesize) {
                     // This is the outer method parameter, the page that was asked for, not the
                     // field.
                     if ((page == 0) || (page == 1)) {
                         // 开始的时候和刷新的时候运行这里
-                        studyLists.clear();
+                        articleList.clear();
                     } else {
                         // 之后的上拉加载就这里運行
-                        for (int i = studyLists.size() - 1; i > studyLists
+                        for (int i = articleList.size() - 1; i > articleList
                                 .size() - 10; i--) {
                             System.out.println("-----" + list.size());
                             for (int j = 0; j < list.size(); j++) {
-                                if (studyLists.get(i).getId().equals(
+                                if (articleList.get(i).getId().equals(
                                         list.get(j).getId())) {
                                     // Removing shifts the next item into slot j, which the loop
                                     // then skips, so adjacent duplicates can survive.
@@ -129,16 +129,16 @@ public class BloggerViewPagerFragment extends BaseFragment{
                         }
                     }
                 } else {
-                    studyLists.clear();
+                    articleList.clear();
                 }
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
-                        studyLists.add(list.get(i));
+                        articleList.add(list.get(i));
                     }
 
                 }
 
-                // The adapter holds studyLists itself, so changing the list in place and notifying
+                // The adapter holds articleList itself, so changing the list in place and notifying
                 // is enough.
                 bloggerArticleAdapter.notifyDataSetChanged();
             }

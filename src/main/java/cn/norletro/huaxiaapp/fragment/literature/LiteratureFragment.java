@@ -32,13 +32,13 @@ public class LiteratureFragment extends BaseFragment{
     private PullToRefreshListView pull;
     private LiteratureAdapter literatureAdapter;
     private int page=1,magzineid=0,pagesize=20;
-    private ResponseData studyHander =new ResponseData();
-    private List<LiteratureList> studyLists =new ArrayList<LiteratureList>();
+    private ResponseData responseData =new ResponseData();
+    private List<LiteratureList> literatureLists =new ArrayList<LiteratureList>();
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         pull = (PullToRefreshListView) getView().findViewById(R.id.LiteratureFragment_pull);
-        literatureAdapter=new LiteratureAdapter(getActivity().getBaseContext(),studyLists);
+        literatureAdapter=new LiteratureAdapter(getActivity().getBaseContext(),literatureLists);
         pull.setAdapter(literatureAdapter);
         newsListRefresh();
         pull.setRefreshing();
@@ -73,7 +73,7 @@ public class LiteratureFragment extends BaseFragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(MyApplication.getInstance(),DetailActivity.class);
-                intent.putExtra("literatureId",studyLists.get(position-1).getId());
+                intent.putExtra("literatureId",literatureLists.get(position-1).getId());
                 startActivity(intent);
 
             }
@@ -81,32 +81,32 @@ public class LiteratureFragment extends BaseFragment{
     }
     //网络请求解析加载
     private void addLiteratureList(int page, int pagesize){
-        studyHander.executeLiteratureList(page, pagesize, magzineid, new CustomResponseData() {
+        responseData.executeLiteratureList(page, pagesize, magzineid, new CustomResponseData() {
             @Override
             public void onSuccess(List result) {
                 pull.onRefreshComplete();
                 // Reads the outer parameter, fixed when the request was made, not the current
                 // field.
                 if (page == 0 || page == 1) {
-                    studyLists.clear();
+                    literatureLists.clear();
                 }
-                if(studyLists.size()>0) {
+                if(literatureLists.size()>0) {
 
                     // Checks up to the last 20 rows, Math.max keeping the index at 0 or above for
                     // short lists; removing from result inside the j loop skips the item that
                     // moves into slot j.
-                    for (int i = studyLists.size() - 1; i >= Math.max(0, studyLists.size() - 20); i--) {
+                    for (int i = literatureLists.size() - 1; i >= Math.max(0, literatureLists.size() - 20); i--) {
                         for (int j = 0; j < result.size(); j++) {
-                            if (studyLists.get(i).getId().equals(((LiteratureList) result.get(j)).getId()))
+                            if (literatureLists.get(i).getId().equals(((LiteratureList) result.get(j)).getId()))
                                 result.remove(j);
                         }
                     }
                     for (int i = 0; i < result.size(); i++) {
-                        studyLists.add((LiteratureList) result.get(i));
+                        literatureLists.add((LiteratureList) result.get(i));
                     }
                 }else {
                     for (int i = 0; i < result.size(); i++) {
-                        studyLists.add((LiteratureList) result.get(i));
+                        literatureLists.add((LiteratureList) result.get(i));
                     }
                 }
                 literatureAdapter.notifyDataSetChanged();

@@ -25,11 +25,11 @@ import java.util.List;
 public class LiteratureListFragment extends BaseFragment implements View.OnClickListener{
 
     private ViewPager viewPager;
-    private TextView literatureTxt,preferenceTxt;
+    private TextView literatureTxt,periodicalTxt;
     private List<Fragment> fragmentList;
     private FragmentPagerAdapter fragmentPagerAdapter;
-    private Fragment upFragment;
-    private Fragment roundFragment;
+    private Fragment literatureFragment;
+    private Fragment periodicalFragment;
     private LinearLayout relativeLayout;
     private RelativeLayout relativeLayoutBar;
     /**
@@ -57,12 +57,12 @@ public class LiteratureListFragment extends BaseFragment implements View.OnClick
         relativeLayoutBar=(RelativeLayout)getView().findViewById(R.id.literature_fragment_Bar);
         relativeLayout=(LinearLayout)getView().findViewById(R.id.literature_fragment_relativeLayout);
         literatureTxt= (TextView) getView().findViewById(R.id.LiteratureFragment_literature);
-        preferenceTxt= (TextView) getView().findViewById(R.id.LiteratureFragment_periodical);
+        periodicalTxt= (TextView) getView().findViewById(R.id.LiteratureFragment_periodical);
         fragmentList=new ArrayList<Fragment>();
-        upFragment=new LiteratureFragment();
-        roundFragment=new PeriodicalFragment();
-        fragmentList.add(upFragment);
-        fragmentList.add(roundFragment);
+        literatureFragment=new LiteratureFragment();
+        periodicalFragment=new PeriodicalFragment();
+        fragmentList.add(literatureFragment);
+        fragmentList.add(periodicalFragment);
         // getItem returns the same two instances each time; with the child manager, the pager
         // keeps each page's fragment once it is added.
         fragmentPagerAdapter=new FragmentPagerAdapter(getChildFragmentManager()) {
@@ -112,7 +112,7 @@ public class LiteratureListFragment extends BaseFragment implements View.OnClick
 
     public void initEvent(){
         literatureTxt.setOnClickListener(this);
-        preferenceTxt.setOnClickListener(this);
+        periodicalTxt.setOnClickListener(this);
     }
 
     @Override
@@ -152,9 +152,9 @@ public class LiteratureListFragment extends BaseFragment implements View.OnClick
                 literatureTxt.setBackground(literatureDrawable);
                 break;
             case 1:
-                preferenceTxt.setTextColor(blue);
-                Drawable preferenceDrawable=getResources().getDrawable(R.drawable.round_white_no_left_white);
-                preferenceTxt.setBackground(preferenceDrawable);
+                periodicalTxt.setTextColor(blue);
+                Drawable periodicalDrawable=getResources().getDrawable(R.drawable.round_white_no_left_white);
+                periodicalTxt.setBackground(periodicalDrawable);
                 break;
         }
     }
@@ -167,8 +167,8 @@ public class LiteratureListFragment extends BaseFragment implements View.OnClick
         Drawable literatureDrawable=getResources().getDrawable(R.drawable.login_round_white_no_right);
         literatureTxt.setBackground(literatureDrawable);
 
-        Drawable preferenceDrawable=getResources().getDrawable(R.drawable.login_round_white_no_left);
-        preferenceTxt.setBackground(preferenceDrawable);
-        preferenceTxt.setTextColor(white);
+        Drawable periodicalDrawable=getResources().getDrawable(R.drawable.login_round_white_no_left);
+        periodicalTxt.setBackground(periodicalDrawable);
+        periodicalTxt.setTextColor(white);
     }
 }

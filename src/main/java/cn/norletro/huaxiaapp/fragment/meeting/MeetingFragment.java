@@ -169,20 +169,20 @@ public class MeetingFragment extends Fragment implements View.OnClickListener {
     public void tabCloor(int i){
         reseTextColor();
 
-        Drawable rRd1 = getResources().getDrawable(R.drawable.login_round_white_literature);
-        relativeLayout.setBackground(rRd1);
+        Drawable drawable = getResources().getDrawable(R.drawable.login_round_white_literature);
+        relativeLayout.setBackground(drawable);
 
         switch (i){
             case 0:
                 recentTxt.setTextColor(blue);
-                rRd1 = getResources().getDrawable(R.drawable.round_white_no_right_white);
-                recentTxt.setBackground(rRd1);
+                drawable = getResources().getDrawable(R.drawable.round_white_no_right_white);
+                recentTxt.setBackground(drawable);
 
                 break;
             case 1:
                 historyTxt.setTextColor(blue);
-                rRd1 = getResources().getDrawable(R.drawable.round_white_no_left_white);
-                historyTxt.setBackground(rRd1);
+                drawable = getResources().getDrawable(R.drawable.round_white_no_left_white);
+                historyTxt.setBackground(drawable);
                 break;
             default:
                 break;
@@ -196,11 +196,11 @@ public class MeetingFragment extends Fragment implements View.OnClickListener {
     public void reseTextColor(){
 
         recentTxt.setTextColor(white);
-        Drawable rRd1 = getResources().getDrawable(R.drawable.login_round_white_no_right);
-        recentTxt.setBackground(rRd1);
+        Drawable drawable = getResources().getDrawable(R.drawable.login_round_white_no_right);
+        recentTxt.setBackground(drawable);
 
-        rRd1 = getResources().getDrawable(R.drawable.login_round_white_no_left);
-        historyTxt.setBackground(rRd1);
+        drawable = getResources().getDrawable(R.drawable.login_round_white_no_left);
+        historyTxt.setBackground(drawable);
         historyTxt.setTextColor(white);
 
     }

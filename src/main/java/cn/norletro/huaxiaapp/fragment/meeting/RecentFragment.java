@@ -69,7 +69,7 @@ public class RecentFragment extends BaseFragment {
                 // Recommended meetings come first and get date 0 ("0" + "00" parses to 0), so they
                 // sort apart from dated entries; a null commends list is skipped.
                 for (int i = 0; recentMeeting.getCommends() != null && i < recentMeeting.getCommends().size(); i++) {
-                    Meeting meeting = (Meeting) recentMeeting.getCommends().get(i);
+                    Meeting meeting = recentMeeting.getCommends().get(i);
                     meeting.setDate(date("0", "0"));
                     meetingList.add(meeting);
                 }

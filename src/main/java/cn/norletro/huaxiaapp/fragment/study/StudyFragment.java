@@ -109,8 +109,8 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener{
                 pull.onRefreshComplete();  //刷新或下拉完成
 
                 List<StudySearch> studySearches = o;
-                StudySearch min = (StudySearch) studySearches.get(0);
-                List<StudyLists> studyListsList = min.getList();
+                StudySearch studySearch = studySearches.get(0);
+                List<StudyLists> studyListsList = studySearch.getList();
                 PageInfo pageinfo = ((StudySearch) o.get(0)).getPageinfo();
 
                 if (page == 0 || page == 1){

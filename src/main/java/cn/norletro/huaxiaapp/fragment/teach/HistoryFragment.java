@@ -59,7 +59,7 @@ public class HistoryFragment extends BaseFragment {
         pull = (PullToRefreshListView) getView().findViewById(R.id.teach_history_pull);
         // The first page is requested before the adapter exists, so the success callback relies on
         // the response arriving after the adapter is set a few lines below.
-        addMeetingRecentList(page,pagesize,type);
+        addTeachHistoryList(page,pagesize,type);
         onRefresh();
         // The adapter wraps teachList itself, so clearing or appending to that list and then
         // notifying is enough to redraw.
@@ -77,14 +77,14 @@ public class HistoryFragment extends BaseFragment {
                 // reload began.
                 JudgeFormat.lastPullToReFreshTime(pull);
                 page = 1;
-                addMeetingRecentList(page,pagesize,type);
+                addTeachHistoryList(page,pagesize,type);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Page is advanced before the request; a failed load steps it back.
                 page ++;
-                addMeetingRecentList(page,pagesize,type);
+                addTeachHistoryList(page,pagesize,type);
                 pull.onRefreshComplete();
             }
         });
@@ -104,7 +104,7 @@ public class HistoryFragment extends BaseFragment {
      * The page parameter shadows the field, so the reset check below uses the page actually
      * requested.
      */
-    private void addMeetingRecentList(int page,int pageSize, int type){
+    private void addTeachHistoryList(int page,int pageSize, int type){
         responseData.executeTeachHistoryList(page,pageSize,type, new CustomResponseData() {
             @Override
             public void onSuccess(List list) {
@@ -114,7 +114,7 @@ public class HistoryFragment extends BaseFragment {
                 PageInfo pageinfo = teacherList.getPageinfo();
                 // Both page 0 and page 1 replace the list instead of appending to it.
                 if (page == 1 || page == 0){
-                    HistoryFragment.this.teachList.clear();
+                    teachList.clear();
                 }
                 // When the server page reaches the last index, the footer label changes to say
                 // everything has loaded.

@@ -54,7 +54,7 @@ public class RecentFragment extends BaseFragment {
         pull = (PullToRefreshListView) getView().findViewById(R.id.teach_recent_pull);
         // The first page is requested before the adapter is created and set, so the callback
         // relies on the response arriving afterwards.
-        addMeetingRecentList(page,pagesize,type);
+        addRecentTeachList(page,pagesize,type);
         onRefresh();
         adapter = new TeachRecentAdapter(getContext(),teachList);
         pull.setAdapter(adapter);
@@ -69,13 +69,13 @@ public class RecentFragment extends BaseFragment {
                 // list.
                 page = 1;
                 JudgeFormat.lastPullToReFreshTime(pull);
-                addMeetingRecentList(page,pagesize,type);
+                addRecentTeachList(page,pagesize,type);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page ++;
-                addMeetingRecentList(page,pagesize,type);
+                addRecentTeachList(page,pagesize,type);
                 pull.onRefreshComplete();
             }
         });
@@ -90,7 +90,7 @@ public class RecentFragment extends BaseFragment {
         });
     }
 
-    private void addMeetingRecentList(int page,int pageSize, int type){
+    private void addRecentTeachList(int page,int pageSize, int type){
         responseData.executeRecentTeachList(page,pageSize,type, new CustomResponseData() {
             @Override
             public void onSuccess(List list) {
