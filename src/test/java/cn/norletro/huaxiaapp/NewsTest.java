@@ -220,7 +220,7 @@ public class NewsTest {
                 .putExtra("data", "{\"index\":1,\"urls\":[\"a.png\",\"b.png\",\"c.png\"]}");
         assertEquals("2 of 3", pinchTitle(detail));
 
-        MyApplication.getInstance().setStr(new String[]{"p1.png", "p2.png"});
+        MyApplication.getInstance().setImageUrls(new String[]{"p1.png", "p2.png"});
         Intent teach = new Intent(RuntimeEnvironment.getApplication(), PinchImageActivity.class).putExtra("data", "0");
         assertEquals("1 of 2", pinchTitle(teach));
 

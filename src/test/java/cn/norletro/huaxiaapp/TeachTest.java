@@ -101,7 +101,7 @@ public class TeachTest {
         Intent slides = next(activity);
         assertEquals(PinchImageActivity.class.getName(), slides.getComponent().getClassName());
         assertEquals("0", slides.getStringExtra("data"));
-        assertEquals(2, MyApplication.getInstance().getStr().length);
+        assertEquals(2, MyApplication.getInstance().getImageUrls().length);
 
         pageCalls(web, "enterRoom", null);
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);

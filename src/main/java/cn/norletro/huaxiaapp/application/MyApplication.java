@@ -34,7 +34,7 @@ public class MyApplication extends Application {
     private String rid;
     private CommentsView commentsView;
     private CallBackFunction callBackFunction;
-    private String[] str;
+    private String[] imageUrls;
     private String numberPhone;
     private String btnTxt;
     private String btnEmailText;
@@ -109,12 +109,12 @@ public class MyApplication extends Application {
         this.callBackFunction = callBackFunction;
     }
 
-    public String[] getStr() {
-        return str;
+    public String[] getImageUrls() {
+        return imageUrls;
     }
 
-    public void setStr(String[] str) {
-        this.str = str;
+    public void setImageUrls(String[] imageUrls) {
+        this.imageUrls = imageUrls;
     }
 
     public String getNumberPhone() {

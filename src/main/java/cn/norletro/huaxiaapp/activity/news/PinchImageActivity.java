@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * 查看大图：详情页网页传来的图片 JSON（index、urls、titles），教学课件（data 为 "0"，图片在
- * MyApplication.getStr()），论坛（data 为 "bbs"，另带 index、urls、title），都交给 easyui 的
+ * MyApplication.getImageUrls()），论坛（data 为 "bbs"，另带 index、urls、title），都交给 easyui 的
  * PinchActivity 显示
  */
 public class PinchImageActivity extends PinchActivity {
@@ -31,7 +31,7 @@ public class PinchImageActivity extends PinchActivity {
         Map<String, Object> browser = new HashMap<>();
         if ("0".equals(data)) {
             browser.put("index", 0);
-            browser.put("urls", MyApplication.getInstance().getStr());
+            browser.put("urls", MyApplication.getInstance().getImageUrls());
         } else if ("bbs".equals(data)) {
             browser.put("index", intent.getIntExtra("index", 0));
             browser.put("urls", intent.getStringArrayExtra("urls"));

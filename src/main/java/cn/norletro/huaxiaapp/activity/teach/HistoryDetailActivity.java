@@ -143,7 +143,7 @@ public class HistoryDetailActivity extends ShareBaseActivity {
             for (int i = 0; i < detail.getPptimgs().size(); i++) {
                 imgUrls[i] = detail.getPptimgs().get(i);
             }
-            MyApplication.getInstance().setStr(imgUrls);
+            MyApplication.getInstance().setImageUrls(imgUrls);
         }
         return imgUrls;
     }
