@@ -2,6 +2,7 @@ package cn.norletro.huaxiaapp.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -56,7 +57,7 @@ public class SignUpPopupWindow extends PopupWindow {
         initView();
         // A background drawable has to be set before the popup will respond to touches outside it
         // or to back-press dismissal. A transparent one keeps the layout's own look.
-        ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         myPopupWindow.setBackgroundDrawable(colorDrawable);
         // The popup is 20dp narrower than the screen on each side. For example, a 1080px display
         // at density 3 gives 1080 - 120 = 960px.

@@ -99,10 +99,9 @@ public class BloggerDetailActivity extends BaseActivity {
                 BloggerInfo bloggerInfo = (BloggerInfo)list.get(0);
                 initActionBar(bloggerInfo.getUsername()+"的空间");
                 username.setText(bloggerInfo.getUsername());
-                ImageTailorUtil imageTailorUtil = new ImageTailorUtil();
                 // The size string "300X400" is passed to imageSmall together with the avatar
                 // address.
-                String imagesmall = imageTailorUtil.imageSmall(bloggerInfo.getAvatar(),"300X400");
+                String imagesmall = ImageTailorUtil.imageSmall(bloggerInfo.getAvatar(),"300X400");
                 ImageLoaderUtil.display(imagesmall,img);
                 // For example, 12 posts gives "博文：12篇".
                 blogposts.setText("博文："+bloggerInfo.getBlogposts()+"篇");

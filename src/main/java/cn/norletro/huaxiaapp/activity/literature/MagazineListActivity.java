@@ -26,7 +26,7 @@ import java.util.List;
 public class MagazineListActivity extends BaseActivity{
     private int page = 1, magzineid = 0, pagesize = 20;
     private PullToRefreshListView pull;
-    private ResponseData studyHander = new ResponseData();
+    private ResponseData responseData = new ResponseData();
     private List<LiteratureList> studyLists = new ArrayList<>();
     private LiteratureAdapter literatureAdapter;
     @Override
@@ -83,7 +83,7 @@ public class MagazineListActivity extends BaseActivity{
     }
 
     private void addLiteratureList(final int page, int pageSize, int magazineId) {
-        studyHander.executeLiteratureList(page, pageSize, magazineId, new CustomResponseData() {
+        responseData.executeLiteratureList(page, pageSize, magazineId, new CustomResponseData() {
             @Override
             public void onSuccess(List list) {
                 pull.onRefreshComplete();
