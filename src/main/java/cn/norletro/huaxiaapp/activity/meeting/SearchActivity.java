@@ -188,7 +188,7 @@ public class SearchActivity extends BaseActivity {
                 // After more than one page has loaded, items in the new page whose ids match one
                 // of the last pagesize entries are dropped, so overlapping pages don't show the
                 // same meeting twice.
-                if (meetingList.size() > 20) {
+                if (meetingList.size() > pagesize) {
                     for (int k = meetingList.size() - 1; k >= (meetingList.size() - pagesize); k--) {
                         for (int j = 0; j < list.size(); j++) {
                             if (meetingList.get(k).getId().equals(list.get(j).getId())) {

@@ -46,7 +46,7 @@ public class SearchActivity extends BaseActivity {
      */
     private int page = 0;
     /**
-     * The page size is fixed at 20. The duplicate check in onSuccess also compares against 20.
+     * The page size is fixed at 20.
      */
     private int pagesize = 20;
     private TeachAdapter teachAdapter;
@@ -206,9 +206,9 @@ public class SearchActivity extends BaseActivity {
                     pull.getLoadingLayoutProxy(false, true).setRefreshingLabel("已加载全部数据");
                     pull.getLoadingLayoutProxy(false, true).setLoadingDrawable(null);
                 }
-                // Once more than 20 items are loaded, results already among the last pagesize
+                // Once more than one page is loaded, results already among the last pagesize
                 // entries are dropped, so overlapping pages don't list a lecture twice.
-                if (teachList.size() > 20) {
+                if (teachList.size() > pagesize) {
                     for (int i = teachList.size() - 1; i >= teachList.size() - pagesize; i--) {
                         for (int j = 0; j < teaches.size(); j++) {
                             if (teachList.get(i).getId().equals(teaches.get(j).getId())) {
