@@ -16,8 +16,7 @@ public class TokenUtil {
         SharedPreferences sp = easyUIAppManager.geteasyUIAppManager().getApplication().getSharedPreferences("DpToken",
                 Context.MODE_PRIVATE);
         // Returns an empty string when no token has been saved.
-        String token = sp.getString("token", "");
-        return token;
+        return sp.getString("token", "");
     }
 
     public void setToken(String token){
